@@ -1,0 +1,10 @@
+package com.lanvotra.flash.android;
+
+/**
+ * Same permission string as in the core Manifest class; both must stay equal.
+ */
+public final class Manifest {
+ public static final class permission {
+  public static final String JPUSH_MESSAGE="com.lanvotra.flash.android.permission.JPUSH_MESSAGE";
+ }
+}

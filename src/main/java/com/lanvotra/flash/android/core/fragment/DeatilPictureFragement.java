@@ -1,0 +1,68 @@
+package com.lanvotra.flash.android.core.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lanvotra.flash.android.core.R;
+import com.lanvotra.flash.android.core.adapter.DetailPictureAdapter;
+import com.lanvotra.flash.android.core.view.CustomListView;
+import com.lanvotra.library.android.BaseFragment;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class DeatilPictureFragement extends BaseFragment {
+    View mRootView = null;
+    private CustomListView mListView;
+
+    private DetailPictureAdapter mAdapter;
+    private List<HashMap<String, String>> mData = null;
+
+    /**
+     * mData lives in a field, not the arguments bundle, so a fragment recreated by the system
+     * starts with null data.
+     */
+    public static DeatilPictureFragement getInstance(
+            List<HashMap<String, String>> mData) {
+        DeatilPictureFragement fragement = new DeatilPictureFragement();
+        fragement.mData = mData;
+        return fragement;
+    }
+
+    private void initViews() {
+        mListView = (CustomListView) mRootView
+                .findViewById(R.id.picture_listview);
+        mAdapter = new DetailPictureAdapter(mData, getActivity());
+        mListView.setAdapter(mAdapter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        if (mRootView == null) {
+            mRootView = inflater.inflate(R.layout.fragment_detail_picture,
+                    container, false);
+        } else {
+            ViewGroup parent = (ViewGroup) mRootView.getParent();
+            // A reused root view is detached from its old parent, which a view can have only one
+            // of.
+            if (parent != null) {
+                parent.removeView(mRootView);
+            }
+        }
+
+        // Runs on every view creation, so a reused root view gets a new adapter over the same
+        // mData.
+        initViews();
+
+        return mRootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+}
