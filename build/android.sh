@@ -9,13 +9,19 @@ t=target
 res=(-S src/main/res)
 pkgs=com.lanvotra.flash.android.core:com.lanvotra.library.android
 if [ $# -eq 0 ]; then
-  rm -rf $t/aar-x $t/aar-classes
+  rm -rf $t/aar-x $t/aar-classes && mkdir -p $t/aar-x $t/test-classes
   for a in $t/aars/*.aar; do
     n=$(basename "$a" .aar)
     unzip -q -o "$a" -d $t/aar-x/$n
     [ -f $t/aar-x/$n/classes.jar ] && unzip -q -o $t/aar-x/$n/classes.jar -d $t/aar-classes -x 'META-INF/*' || true
   done
   mkdir -p $t/classes && cp -r $t/aar-classes/. $t/classes/
+  # AARs that only the tests use (Robolectric's androidx.test)
+  for a in $t/test-aars/*.aar; do
+    [ -f $t/aars/$(basename "$a") ] && continue
+    unzip -q -o -p "$a" classes.jar > $t/test.jar && unzip -q -o $t/test.jar -d $t/test-classes -x 'META-INF/*' || true
+  done
+  rm -f $t/test.jar
 fi
 for d in $t/aar-x/*; do
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then

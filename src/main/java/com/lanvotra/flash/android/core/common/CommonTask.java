@@ -11,6 +11,7 @@ import com.lanvotra.flash.android.core.utils.Utils;
 import com.lanvotra.library.android.AccountManager;
 import com.lanvotra.library.android.IntentDispatcher;
 import com.lanvotra.library.android.http.JsonCallback;
+import com.lanvotra.library.android.utils.CoderUtils;
 import com.lanvotra.library.android.utils.Formater;
 
 import java.io.File;
@@ -90,6 +91,16 @@ public class CommonTask {
 		}.execute("");
 	}
 
+	/**
+	 * Sends the map, with the log info, as the query of a signed GET to url (which ends with
+	 * "?"). The answer is not read.
+	 */
 	public static void sendLog(String url, HashMap<String, String> map) {
+		StringBuffer sb = new StringBuffer(url);
+		for (String key : map.keySet()) {
+			sb.append("&").append(key).append("=").append(CoderUtils.encode(map.get(key)));
+		}
+		sb.append(ApiUtils.addLogInfo());
+		HttpUtils.get(Utils.createSignature(sb.toString()));
 	}
 }

@@ -42,7 +42,7 @@ public class ProductBasicInfoLayout extends LinearLayout {
     }
 
     private void showNoLimitInfo(ProductDetailBean bean) {
-        HashMap<String,Object> hashMap = bean.getData();
+        HashMap<String,String> hashMap = bean.getData();
         // Values in the data map are cast to String, so any non-string value throws
         // ClassCastException.
         String name = (String)hashMap.get("title");

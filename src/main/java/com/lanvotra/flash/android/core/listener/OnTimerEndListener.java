@@ -1,0 +1,8 @@
+package com.lanvotra.flash.android.core.listener;
+
+/**
+ * 倒计时结束监听
+ */
+public interface OnTimerEndListener {
+	void onTimerEnd();
+}

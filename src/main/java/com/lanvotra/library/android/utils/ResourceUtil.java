@@ -1,0 +1,22 @@
+package com.lanvotra.library.android.utils;
+
+import android.content.Context;
+
+public class ResourceUtil {
+
+    /**
+     * dip转px
+     */
+    public static int dip2px(Context context, float dipValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
+    }
+
+    /**
+     * sp转px
+     */
+    public static int sp2px(Context context, float spValue) {
+        float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
+        return (int) (spValue * fontScale + 0.5f);
+    }
+}
