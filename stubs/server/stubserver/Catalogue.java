@@ -299,7 +299,8 @@ final class Catalogue {
     //   "data": {"item_type": "self"|"guide", "title", "highlight_title", "price", "list_price",
     //            "real_price" (price after the first coupon, "" without one), "shipping" ("1" free,
     //            "2" not to remote areas, "3" paid), "sold_out" (number sold), "tip", "brand_name",
-    //            "brand_image_url"}                         -> ProductDetailBean.setData (all strings)
+    //            "brand_image_url", "item_url" (the item's page, for the buy button)}
+    //                                                       -> ProductDetailBean.setData (all strings)
     //   "coupons": [{"coupon_name", "discount_amount", "coupon_url"}]  -> setCoupons (strings)
     //   "promos": [{"promo_id", "promo_name"}]              -> setPromos (PromoInfo)
     //   "props": [{"prop_id", "prop_name", "values": ["S", "M"]}] -> setProps (PDProperty(name, id)
@@ -321,7 +322,8 @@ final class Catalogue {
                 "highlight_title", i.brand.isEmpty() ? mBrowses.get(i.browse)[0] : i.brand,
                 "price", money(i.price), "list_price", money(i.listPrice), "real_price", realPrice,
                 "shipping", i.shipping, "sold_out", String.valueOf(i.sold), "tip", i.tip, "brand_name", i.brand,
-                "brand_image_url", i.brand.isEmpty() ? "" : img("brand_" + i.id));
+                "brand_image_url", i.brand.isEmpty() ? "" : img("brand_" + i.id),
+                "item_url", mHead + "/item?item_id=" + i.id);
         List<Object> coupons = new ArrayList<Object>();
         if (i.coupon != null) {
             coupons.add(obj("coupon_name", i.coupon[0], "discount_amount", i.coupon[1],
