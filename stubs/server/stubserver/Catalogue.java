@@ -50,7 +50,7 @@ final class Catalogue {
     }
 
     private final String mHead;
-    private int mLatestVersion;
+    private int mLatestVersion, mLowestVersion;
     private String mUpdateContent;
     private final Map<String, String> mCategories = new LinkedHashMap<String, String>();
     private final Map<String, String[]> mBrowses = new LinkedHashMap<String, String[]>();
@@ -69,6 +69,7 @@ final class Catalogue {
             if (f[0].equals("V")) {
                 mLatestVersion = Integer.parseInt(f[1]);
                 mUpdateContent = f[2];
+                mLowestVersion = Integer.parseInt(f[3]);
             } else if (f[0].equals("C")) {
                 mCategories.put(f[1], f[2]);
             } else if (f[0].equals("B")) {
@@ -121,12 +122,13 @@ final class Catalogue {
         }
     }
 
-    // ---- /api/app_update: upgrade when the app's version code is below the latest one ----
+    // ---- /api/app_update: upgrade when the app's version code is below the latest one, a mandatory
+    // one when it is below the lowest version still served ----
 
     Map<String, Object> appUpdate(Map<String, String> p) {
         int version = parse(p.get("version"), 0);
         int upgrade = version < mLatestVersion ? 1 : 0;
-        return obj("info", obj("success", 1, "upgrade", upgrade, "is_mandatory", 0,
+        return obj("info", obj("success", 1, "upgrade", upgrade, "is_mandatory", version < mLowestVersion ? 1 : 0,
                 "version", mLatestVersion, "update_content", upgrade == 1 ? mUpdateContent : "",
                 "update_url", upgrade == 1 ? mHead + "/download/flash_" + mLatestVersion + ".apk" : ""));
     }
