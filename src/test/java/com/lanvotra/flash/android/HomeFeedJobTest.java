@@ -1,0 +1,152 @@
+package com.lanvotra.flash.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanvotra.flash.android.core.activity.HomeActivity;
+import com.lanvotra.flash.android.core.activity.ProductDetailActivity;
+import com.lanvotra.flash.android.core.model.view.FunctionBarModelView;
+import com.lanvotra.flash.android.core.model.view.GridModelView;
+import com.lanvotra.flash.android.core.model.view.HoriScrollModelView;
+import com.lanvotra.flash.android.core.model.view.JieriAreaModelView;
+import com.lanvotra.flash.android.core.model.view.JingXuanModelView;
+import com.lanvotra.flash.android.core.model.view.KeyWordsModelView;
+import com.lanvotra.flash.android.core.model.view.LimitListModelView;
+import com.lanvotra.flash.android.core.model.view.ModelViewHolder;
+import com.lanvotra.flash.android.core.model.view.ScrollAdsModelView;
+import com.lanvotra.flash.android.core.model.view.YoupinListModelView;
+import com.lanvotra.library.android.http.HttpClient;
+
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Job 4: Home's feed from /api/index, by category tab, with paging, product taps and the cache. */
+@RunWith(AppTestRunner.class)
+public class HomeFeedJobTest {
+
+    @Test
+    public void feedRendersPagesOpensDetailAndShowsCacheFirst() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        TestSupport.waitFor("category tabs", () -> pager.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("精选", "女装", "美妆", "食品", "家居"), texts(home.findViewById(R.id.pageIndicator)));
+        RecyclerView list = list(home);
+        TestSupport.waitFor("modules", () -> list.getAdapter().getItemCount() > 1);
+
+        // scrolling down shows every module the server sends (show types 2-10), with its items (catalogue.txt)
+        int count = list.getAdapter().getItemCount();
+        scrollToEnd(list);
+        List<Class<?>> views = Arrays.asList(ScrollAdsModelView.class, FunctionBarModelView.class, JieriAreaModelView.class,
+                JingXuanModelView.class, YoupinListModelView.class, HoriScrollModelView.class, LimitListModelView.class,
+                KeyWordsModelView.class, GridModelView.class);
+        for (int i = 0; i < views.size(); i++) {
+            assertEquals(views.get(i), modules.get(i));
+        }
+        assertShows(1, "品牌特卖", "美妆馆", "生活馆", "抢购提醒");
+        assertShows(3, "精选推荐");
+        assertShows(4, "限时抢购", "法式碎花雪纺连衣裙 收腰显瘦中长款", "129.00", "每日坚果大礼包 1.5kg", "89.00");
+        assertShows(5, "热销榜", "芒果干500g", "￥19.90");
+        assertShows(6, "品牌特卖", "法式连衣裙专场", "满199减100", "纯棉T恤清仓", "真丝女装特卖");
+        assertShows(8, "今日特卖", "碎花雪纺连衣裙", "129.00", "纯棉宽松T恤", "39.90");
+
+        // the end of the list loads the next page (page_api_url)
+        TestSupport.waitFor("next page", () -> list.getAdapter().getItemCount() > count);
+        scrollToEnd(list);
+        assertEquals(GridModelView.class, modules.get(count - 1));
+        assertShows(count - 1, "字母印花T恤", "49.00", "补水面膜20片", "69.00");
+
+        // a tap on a product opens its detail
+        View holder = list.findViewHolderForAdapterPosition(count - 1).itemView;
+        ((RecyclerView) holder.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("bbbao://detail/?item_id=1005", detail.getStringExtra("uri"));
+
+        // a second start shows the cached answers first: here the network cannot answer at all
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        HttpClient.getHttpClient().setProxy("127.0.0.1", closedPort);
+        try {
+            HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            }
+            assertEquals(5, ((ViewPager) again.findViewById(R.id.viewPager)).getAdapter().getCount());
+            assertEquals(9, list(again).getAdapter().getItemCount() - 1);
+        } finally {
+            HttpClient.getHttpClient().cancelAllRequests(true);
+            HttpClient.getHttpClient().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
+        }
+    }
+
+    // the module view class and the texts seen at each list position
+    private final Map<Integer, Class<?>> modules = new HashMap<>();
+    private final Map<Integer, List<String>> shown = new HashMap<>();
+
+    /** Scrolls the list as a finger does until its last row shows, noting what each row showed. */
+    private void scrollToEnd(RecyclerView list) {
+        LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof ModelViewHolder) {
+                    modules.put(holder.getAdapterPosition(), ((ModelViewHolder) holder).getModelView().getClass());
+                    shown.computeIfAbsent(holder.getAdapterPosition(), k -> new ArrayList<>()).addAll(texts(holder.itemView));
+                }
+            }
+            if (layout.findLastVisibleItemPosition() == list.getAdapter().getItemCount() - 1) {
+                return;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void assertShows(int position, String... texts) {
+        for (String text : texts) {
+            assertTrue(position + " shows " + text + ": " + shown.get(position), shown.get(position).contains(text));
+        }
+    }
+
+    /** The list of the first category tab. */
+    private static RecyclerView list(HomeActivity home) {
+        Fragment homeFragment = home.getSupportFragmentManager().getFragments().get(0);
+        Fragment categories = homeFragment.getChildFragmentManager().getFragments().get(0);
+        Fragment page = categories.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        return page.getView().findViewById(R.id.recyclerview);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
