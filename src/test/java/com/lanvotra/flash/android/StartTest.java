@@ -21,7 +21,7 @@ public class StartTest {
     @Test
     public void applicationStartsThenLauncher() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof TemaiApplication);
-        assertEquals("http://127.0.0.1:8765", StringConstants.WWW_HEAD);
+        assertEquals("http://127.0.0.1:" + AppTestRunner.PORT, StringConstants.WWW_HEAD);
         // the log dir is made and the push alias is set through the push stand-in
         assertTrue(FileUtils.getDir("flash", "log").isDirectory());
         TestSupport.waitFor("alias", () -> ShadowLog.getLogsForTag("JPushUtils").stream()
