@@ -14,6 +14,8 @@ import com.lanvotra.library.android.IntentDispatcher;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.ApiServer;
+
 import java.util.concurrent.Callable;
 
 /** Helpers of the job tests: waiting for the stub server's answers, following routes. */
@@ -53,5 +55,45 @@ public class TestSupport {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- accounts (jobs 9-13) ----
+
+    private static long sPhone = System.nanoTime() % 100000000L;
+
+    /** A phone number that no account of the stub server has yet. */
+    public static String newPhone() {
+        return "13" + String.format("%09d", ++sPhone % 1000000000L);
+    }
+
+    /** The text of the toast shown last (ToastUtils shows its text in android:id/text1). */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((android.widget.TextView) toast.getView().findViewById(android.R.id.text1)).getText().toString();
+    }
+
+    /** Signs up through RegisteActivity (host_registe) with the SMS code the stub server sent. */
+    public static void signUp(String phone, String password) throws Exception {
+        Activity registe = open(com.lanvotra.flash.android.core.activity.RegisteActivity.class, R.string.host_registe, "");
+        ((android.widget.EditText) registe.findViewById(R.id.register_account)).setText(phone);
+        click(registe, R.id.get_code);
+        waitFor("sms code", () -> ApiServer.smsCode(phone, "signup") != null);
+        ((android.widget.EditText) registe.findViewById(R.id.register_code)).setText(ApiServer.smsCode(phone, "signup"));
+        ((com.lanvotra.flash.android.core.view.PasswordClearableView) registe.findViewById(R.id.register_pwd))
+                .getEditText().setText(password);
+        click(registe, R.id.register_btn);
+        waitFor("sign-up", registe::isFinishing);
+    }
+
+    /** Logs in through the login tab of RegisterAndLoginActivity (host_register_login). */
+    public static void logIn(String phone, String password) throws Exception {
+        Activity login = open(com.lanvotra.flash.android.core.activity.RegisterAndLoginActivity.class,
+                R.string.host_register_login, "");
+        ((android.widget.EditText) login.findViewById(R.id.login_account)).setText(phone);
+        ((com.lanvotra.flash.android.core.view.PasswordClearableView) login.findViewById(R.id.login_pwd))
+                .getEditText().setText(password);
+        click(login, R.id.submit_login);
+        waitFor("login", login::isFinishing);
     }
 }
