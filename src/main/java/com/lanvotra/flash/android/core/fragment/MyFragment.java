@@ -131,8 +131,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         getString(R.string.host_register_login), "");
             }
         } else if (id == R.id.login_btn) {
-            IntentDispatcher.startActivity(getActivity(), StringConstants.SCHEME,
-                    getString(R.string.host_register_login), "");
             CommonTask.jumpToLogin(getActivity());
         }
     }
