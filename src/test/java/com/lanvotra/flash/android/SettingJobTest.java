@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,16 +21,28 @@ import com.lanvotra.flash.android.core.utils.UserInfoUtils;
 import com.lanvotra.library.android.AccountManager;
 import com.lanvotra.library.android.utils.FileUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
+import com.soundcloud.android.crop.CropImageActivity;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
+
+import stubserver.ApiServer;
 
 /** Job 12: Settings (SettingActivity, from the My page's settings icon). */
 @RunWith(AppTestRunner.class)
@@ -90,5 +105,31 @@ public class SettingJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AccountManager.isLogin());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void avatarFromGalleryCroppedSquareAndUploaded() throws Exception {
+        SettingActivity setting = openSettingsLoggedIn();
+        File picked = new File(FileUtils.getDir("flash", "image"), "picked.jpg");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", picked);
+
+        TestSupport.click(setting, R.id.choice_user_icon_lay);
+        clickItem(ShadowDialog.getLatestDialog(), 1);
+        IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(setting).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        IntentForResult crop = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        TestSupport.waitFor("crop frame", () -> ReflectionHelpers.getField(cropper, "cropView") != null);
+        cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        TestSupport.waitFor("cropped", cropper::isFinishing);
+        shadowOf(setting).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        TestSupport.waitFor("uploaded", () -> UserInfoUtils.getUserIcon().contains("/img/profile_" + AccountManager.getUserId()));
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(ApiServer.lastProfileImage()));
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+        assertEquals(UserInfoUtils.getUserIcon(), new JSONObject(serverUserInfo()).getJSONObject("info").getString("profile_image_url"));
     }
 }
