@@ -10,15 +10,22 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvotra.flash.android.core.StringConstants;
 import com.lanvotra.flash.android.core.activity.HomeActivity;
+import com.lanvotra.flash.android.core.activity.RegisterAndLoginActivity;
+import com.lanvotra.flash.android.core.activity.ResetUserNameActivity;
 import com.lanvotra.flash.android.core.activity.SettingActivity;
+import com.lanvotra.flash.android.core.activity.WebActivity;
 import com.lanvotra.flash.android.core.utils.UserInfoUtils;
 import com.lanvotra.library.android.AccountManager;
+import com.lanvotra.library.android.utils.CoderUtils;
 import com.lanvotra.library.android.utils.FileUtils;
 
 import org.json.JSONObject;
@@ -131,5 +138,69 @@ public class SettingJobTest {
         BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(ApiServer.lastProfileImage()));
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
         assertEquals(UserInfoUtils.getUserIcon(), new JSONObject(serverUserInfo()).getJSONObject("info").getString("profile_image_url"));
+    }
+
+    @Test
+    public void nicknameRules() throws Exception {
+        String other = TestSupport.newPhone();
+        TestSupport.signUp(other, "abc_123");
+        String taken = "用户" + AccountManager.getUserId();
+        AccountManager.logout();
+        SettingActivity setting = openSettingsLoggedIn();
+
+        TestSupport.click(setting, R.id.account_name_lay);
+        IntentForResult started = shadowOf(setting).getNextStartedActivityForResult();
+        ResetUserNameActivity reset = Robolectric.buildActivity(ResetUserNameActivity.class, started.intent).setup().get();
+        EditText name = reset.findViewById(R.id.setting_user_nickname);
+        TextView reason = reset.findViewById(R.id.error_reason);
+        assertEquals(UserInfoUtils.getUserName(), name.getText().toString());
+        name.setText("");
+        TestSupport.click(reset, R.id.save_nickname);
+        assertTrue(reason.isShown());
+        assertEquals("昵称不能为空", reason.getText().toString());
+        name.setText("ab-cd");
+        TestSupport.click(reset, R.id.save_nickname);
+        assertEquals("昵称中不能包含特殊字符", reason.getText().toString());
+        name.setText(taken);
+        TestSupport.click(reset, R.id.save_nickname);
+        TestSupport.waitFor("taken", () -> reason.getText().toString().equals("该昵称已存在"));
+        assertFalse(reset.isFinishing());
+
+        name.setText("新昵称_" + AccountManager.getUserId());
+        TestSupport.click(reset, R.id.save_nickname);
+        TestSupport.waitFor("saved", reset::isFinishing);
+        shadowOf(setting).receiveResult(started.intent, shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
+        assertEquals("新昵称_" + AccountManager.getUserId(), ((TextView) setting.findViewById(R.id.setting_account_name)).getText().toString());
+        assertEquals("新昵称_" + AccountManager.getUserId(),
+                CoderUtils.decode(new JSONObject(serverUserInfo()).getJSONObject("info").getString("display_name")));
+    }
+
+    @Test
+    public void upgradeCheckAndAbout() throws Exception {
+        SettingActivity setting = TestSupport.open(SettingActivity.class, R.string.host_setting, "");
+        TestSupport.click(setting, R.id.setting_checkUp);
+        TestSupport.waitFor("upgrade dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_content) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_cancel).performClick();
+        // a version as new as the server's latest
+        shadowOf(setting.getPackageManager()).getInternalMutablePackageInfo(setting.getPackageName()).versionCode = 100000;
+        TestSupport.click(setting, R.id.setting_checkUp);
+        TestSupport.waitFor("no upgrade", () -> "已经是最新版本".equals(TestSupport.lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestSupport.click(setting, R.id.about_lay);
+        WebActivity web = TestSupport.startNext(WebActivity.class);
+        assertEquals(StringConstants.WWW_HEAD + "/help/about?v=t", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loggedOutAccountRowsOpenLogin() {
+        SettingActivity setting = TestSupport.open(SettingActivity.class, R.string.host_setting, "");
+        assertEquals(View.GONE, setting.findViewById(R.id.logout_btn).getVisibility());
+        for (int row : new int[]{R.id.choice_user_icon_lay, R.id.account_name_lay, R.id.account_gender_lay, R.id.security_center}) {
+            TestSupport.click(setting, row);
+            assertEquals(RegisterAndLoginActivity.class.getName(),
+                    shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
