@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanvotra.library.android.BaseApplication;
 import com.lanvotra.library.android.IntentDispatcher;
@@ -16,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ApiServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Helpers of the job tests: waiting for the stub server's answers, following routes. */
@@ -95,5 +99,23 @@ public class TestSupport {
                 .getEditText().setText(password);
         click(login, R.id.submit_login);
         waitFor("login", login::isFinishing);
+    }
+
+    // ---- screens (jobs 5-8) ----
+
+    /** The texts of the visible TextViews under view, in layout order (what a user reads there). */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
     }
 }
