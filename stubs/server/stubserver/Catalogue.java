@@ -196,14 +196,15 @@ final class Catalogue {
         return obj("success", 1, page == 1 ? "results" : "page_data", modules);
     }
 
-    // ---- /api/event_list?group_value=: the groups (a CATEGORY module when no group is asked) and the running brand events ----
+    // ---- /api/event_list?group_value=: the groups (a CATEGORY module, also when a group is asked: the app opens on
+    // that group's tab) and the running brand events ----
 
     Map<String, Object> eventList(Map<String, String> p) {
         String group = p.get("group_value");
         int page = parse(p.get("page"), 1);
         List<Event> events = runningEvents(group);
         List<Object> modules = new ArrayList<Object>();
-        if (page == 1 && (group == null || group.isEmpty())) {
+        if (page == 1) {
             List<Object> tabs = new ArrayList<Object>();
             for (Map.Entry<String, String> g : mGroups.entrySet()) {
                 tabs.add(categoryMeta(g.getValue(), g.getKey(), "bbbao://event_list/?group_value=" + g.getKey(), "", ""));
