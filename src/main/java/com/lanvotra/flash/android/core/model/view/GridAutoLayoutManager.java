@@ -20,7 +20,7 @@ public class GridAutoLayoutManager extends GridLayoutManager {
         super.onMeasure(recycler, state, widthSpec, heightSpec);
         // 获取itemView的高度，进而设置RecyclerView的高度
         int totalHeight = 0;
-        int itemCount = state.getItemCount();
+        int itemCount = Math.min(getItemCount(), state.getItemCount());
         // Every item is fetched and measured, and only a row's first cell adds height. With 5
         // items and span 2, positions 0, 2 and 4 give three rows.
         for(int i = 0; i < itemCount; i++){
