@@ -1,10 +1,8 @@
 package com.lanvotra.flash.android.core.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvotra.flash.android.core.R;
@@ -13,66 +11,44 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Description 详情页面商品参数列表适配器
- *
- * Rows are maps read by the keys name and value (one item property each); the list is held by
- * reference.
+ * 详情参数列表适配器: 每行一个参数, 读取"name"和"value"
  */
-public class DetailInfoAdapter extends BaseAdapter {
+public class DetailInfoAdapter extends ParentAdapter<DetailInfoAdapter.InfoHolder> {
     // 参数列表
     private List<HashMap<String, String>> mInfoList = null;
 
-    // 填充者
-    private LayoutInflater inflater = null;
-
-    /**
-     * 详情参数列表适配器
-     * @param list datas
-     * @param context Context
-     */
     public DetailInfoAdapter(List<HashMap<String, String>> list, Context context) {
+        super(context);
         mInfoList = list;
-        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    // 获取条数
+    @Override
     public int getCount() {
         return mInfoList.size();
     }
 
-    public Object getItem(int position) {
-        return position;
+    @Override
+    public InfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new InfoHolder(getLayoutInflater().inflate(R.layout.detail_info_item, parent, false));
     }
 
-    public long getItemId(int position) {
-        return position;
-    }
-
-    // 视图加载
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.detail_info_item, parent, false);
-            holder.mName = (TextView) convertView.findViewById(R.id.item_name);
-            holder.mValue = (TextView) convertView.findViewById(R.id.item_value);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-
+    @Override
+    public void onBindViewHolder(InfoHolder holder, int position) {
         HashMap<String, String> info = mInfoList.get(position);
         holder.mName.setText(info.get("name"));
         holder.mValue.setText(info.get("value"));
-
-        return convertView;
     }
 
-    // 优化（ViewHolder）
-    class ViewHolder {
+    class InfoHolder extends ParentHolder {
         // 参数名
-        private TextView mName = null;
+        TextView mName;
         // 参数值
-        private TextView mValue = null;
+        TextView mValue;
+
+        public InfoHolder(View view) {
+            super(view);
+            mName = (TextView) view.findViewById(R.id.item_name);
+            mValue = (TextView) view.findViewById(R.id.item_value);
+        }
     }
 }

@@ -1,10 +1,8 @@
 package com.lanvotra.flash.android.core.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.lanvotra.flash.android.core.R;
@@ -13,19 +11,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 订单物流信息适配器
+ * 订单物流信息适配器: 每行读取"item_time"和"item_info", 列表按引用保存
  */
-public class OrderLogisticsAdapter extends BaseAdapter{
-	
-	private ArrayList<HashMap<String, String>> mLogisticsData = null; 
-	private LayoutInflater inflater = null;
+public class OrderLogisticsAdapter extends ParentAdapter<OrderLogisticsAdapter.LogisticsHolder> {
 
-	/**
-	 * Rows are maps read by item_time and item_info; the list is held by reference.
-	 */
+	private ArrayList<HashMap<String, String>> mLogisticsData = null;
+
 	public OrderLogisticsAdapter(Context context, ArrayList<HashMap<String, String>> dataList) {
+		super(context);
 		mLogisticsData = dataList;
-		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -34,44 +28,28 @@ public class OrderLogisticsAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return position;
+	public LogisticsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return new LogisticsHolder(getLayoutInflater().inflate(R.layout.order_logistics_item, parent, false));
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		
-		ViewHolder holder;
-		
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.order_logistics_item, parent, false);
-			
-			holder.mItemTime = (TextView)convertView.findViewById(R.id.item_time);
-			holder.mItemInfo = (TextView)convertView.findViewById(R.id.item_info);
-			
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder)convertView.getTag();
-		}
-		
-		HashMap<String,String> map = mLogisticsData.get(position);
+	public void onBindViewHolder(LogisticsHolder holder, int position) {
+		HashMap<String, String> map = mLogisticsData.get(position);
 		holder.mItemTime.setText(map.get("item_time"));
 		holder.mItemInfo.setText(map.get("item_info"));
-		
-		return convertView;
 	}
-	
+
 	/**
 	 * 存放列表项控件句柄
 	 */
-	class ViewHolder {
-		public TextView mItemTime;
-		public TextView mItemInfo;
+	class LogisticsHolder extends ParentHolder {
+		TextView mItemTime;
+		TextView mItemInfo;
+
+		public LogisticsHolder(View view) {
+			super(view);
+			mItemTime = (TextView) view.findViewById(R.id.item_time);
+			mItemInfo = (TextView) view.findViewById(R.id.item_info);
+		}
 	}
 }

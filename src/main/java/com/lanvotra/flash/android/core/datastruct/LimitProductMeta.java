@@ -1,19 +1,10 @@
 package com.lanvotra.flash.android.core.datastruct;
 
 /**
- * Limited-sale product entry: prices, discount, grab progress, sold count and tip.
+ * Limited-sale product entry: a product with discount, grab progress, sold count and tip.
  */
-public class LimitProductMeta extends MetaData
+public class LimitProductMeta extends ProductMeta
 {
-
-	private String itemId;
-
-	private String title;
-
-	private double price;
-
-	private double listPrice;
-
 	private double discount;
 
 	private int progress;
@@ -21,18 +12,6 @@ public class LimitProductMeta extends MetaData
 	private int soldNum;
 
 	private String tip;
-
-	public String getItemId() {
-		return itemId;
-	}
-
-	public double getListPrice() {
-		return listPrice;
-	}
-
-	public double getPrice() {
-		return price;
-	}
 
 	public int getProgress() {
 		return progress;
@@ -46,24 +25,8 @@ public class LimitProductMeta extends MetaData
 		return tip;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setDiscount(double discount) {
 		this.discount = discount;
-	}
-
-	public void setItemId(String itemId) {
-		this.itemId = itemId;
-	}
-
-	public void setListPrice(double listPrice) {
-		this.listPrice = listPrice;
-	}
-
-	public void setPrice(double price) {
-		this.price = price;
 	}
 
 	public void setProgress(int progress) {
@@ -77,9 +40,4 @@ public class LimitProductMeta extends MetaData
 	public void setTip(String tip) {
 		this.tip = tip;
 	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 }
