@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanvotra.flash.android.core.activity.EventListActivity;
 import com.lanvotra.flash.android.core.activity.HomeActivity;
 import com.lanvotra.flash.android.core.activity.ProductDetailActivity;
 import com.lanvotra.flash.android.core.model.view.FunctionBarModelView;
@@ -54,6 +55,12 @@ public class HomeFeedJobTest {
         assertEquals(Arrays.asList("精选", "女装", "美妆", "食品", "家居"), texts(home.findViewById(R.id.pageIndicator)));
         RecyclerView list = list(home);
         TestSupport.waitFor("modules", () -> list.getAdapter().getItemCount() > 1);
+
+        // a tap on a function bar entry opens its route (catalogue.txt's first show type 3 line)
+        ((ViewGroup) list.findViewHolderForAdapterPosition(1).itemView).getChildAt(0).performClick();
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(EventListActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals("bbbao://event_list/?group_value=women", entry.getStringExtra("uri"));
 
         // scrolling down shows every module the server sends (show types 2-10), with its items (catalogue.txt)
         int count = list.getAdapter().getItemCount();

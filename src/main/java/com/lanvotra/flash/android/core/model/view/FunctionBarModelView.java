@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.lanvotra.flash.android.core.R;
 import com.lanvotra.flash.android.core.datastruct.AdMeta;
 import com.lanvotra.flash.android.core.datastruct.HomeModelDataStruct;
@@ -56,12 +55,6 @@ public class FunctionBarModelView extends ModelView {
 		if (dataList != null && !dataList.isEmpty()) {
 			mBarLayout.setVisibility(View.VISIBLE);
 			mBarLayout.showModelData(dataList);
-			mBarLayout.setOnItemClickListener(new OnItemClickListener() {
-
-				@Override
-				public void onItemClick(int position) {
-				}
-			});
 		} else {
 			mBarLayout.setVisibility(View.GONE);
 		}
