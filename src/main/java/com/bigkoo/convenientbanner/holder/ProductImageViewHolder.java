@@ -29,6 +29,8 @@ public class ProductImageViewHolder implements Holder<ImageInfo> {
         String url = info.getImageUrl();
         if(Formater.isNotEmpty(url)){
             ImageUtils.display(context, url, imageView);
+        }else{
+            imageView.setImageResource(R.drawable.default_picture);
         }
         // Both branches set visibility because the same views are reused for other items.
         if (info instanceof VideoInfo){

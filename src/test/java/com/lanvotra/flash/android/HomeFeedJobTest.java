@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.lanvotra.flash.android.core.activity.EventListActivity;
 import com.lanvotra.flash.android.core.activity.HomeActivity;
 import com.lanvotra.flash.android.core.activity.ProductDetailActivity;
+import com.lanvotra.flash.android.core.adapter.GridModelAdapter;
 import com.lanvotra.flash.android.core.model.view.FunctionBarModelView;
 import com.lanvotra.flash.android.core.model.view.GridModelView;
 import com.lanvotra.flash.android.core.model.view.HoriScrollModelView;
@@ -108,6 +109,16 @@ public class HomeFeedJobTest {
             HttpClient.getHttpClient().cancelAllRequests(true);
             HttpClient.getHttpClient().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
+    }
+
+    @Test
+    public void gridCellWithoutExtraCashbackShowsItsCashback() {
+        HashMap<String, String> product = new HashMap<>();
+        product.put("cashback_amount", "3.5");
+        GridModelAdapter adapter = new GridModelAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(product), 100, 50);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("返3.50", ((TextView) holder.itemView.findViewById(R.id.item_cashback)).getText().toString());
     }
 
     // the module view class and the texts seen at each list position

@@ -10,15 +10,23 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.lanvotra.flash.android.core.activity.OrderActivity;
 import com.lanvotra.flash.android.core.activity.OrderDetailActivity;
+import com.lanvotra.flash.android.core.adapter.ShoppingBagAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 /** Job 14: the order list with its five tabs of sample orders, then the order detail. */
 @RunWith(AppTestRunner.class)
@@ -68,6 +76,29 @@ public class OrderJobTest {
         assertEquals("X1", text(item.findViewById(R.id.item_count)));
         TestSupport.click(detail, R.id.back);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void shoppingBagRowKeepsCountAndCheckWhenItsViewIsReused() {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (String count : new String[] {"2", "5"}) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("goods_count", count);
+            rows.add(map);
+        }
+        ShoppingBagAdapter adapter = new ShoppingBagAdapter(RuntimeEnvironment.getApplication(), rows);
+        List<Object> checks = new ArrayList<>();
+        adapter.setOnCheckBtnClickListener((position, v) -> checks.add(v.getTag()));
+        View row = adapter.getView(0, null, null);
+        row.findViewById(R.id.item_btn_plus).performClick();
+        row.findViewById(R.id.item_btn_check_lay).performClick();
+        row = adapter.getView(1, row, null);
+        assertEquals(R.drawable.settings_radio_off, shadowOf(((ImageView) row.findViewById(R.id.item_btn_check)).getDrawable()).getCreatedFromResId());
+        row = adapter.getView(0, row, null);
+        assertEquals("3", text(row.findViewById(R.id.item_goods_count)));
+        assertEquals("3", rows.get(0).get("goods_count"));
+        row.findViewById(R.id.item_btn_check_lay).performClick();
+        assertEquals(Arrays.asList(true, false), checks);
     }
 
     private static String text(View view) {

@@ -80,6 +80,8 @@ public class DetailPictureAdapter extends BaseAdapter {
         String imgUrl = pic.get("image_url");
         if(imgUrl != null && !imgUrl.equals("")){
             ImageUtils.display(mContext, imgUrl, holder.mImage);
+        } else {
+            holder.mImage.setImageResource(R.drawable.default_picture);
         }
 
         // 按原图宽高比缩放到屏幕宽度

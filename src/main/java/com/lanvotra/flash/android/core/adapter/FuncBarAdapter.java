@@ -35,12 +35,16 @@ public class FuncBarAdapter extends ParentAdapter<FuncBarAdapter.ViewHolder> {
         String image = meta.getImageUrl();
         if(image != null && !image.equals("")){
             ImageUtils.display(getContext(), image, holder.itemImage);
+        }else{
+            holder.itemImage.setImageResource(R.drawable.default_picture);
         }
 
         String name = meta.getName();
-        // An empty name leaves the text view as it was, so the row keeps any earlier text.
+        // An empty name clears the text view, so a reused row shows no earlier text.
         if(Formater.isNotEmpty(name)) {
             holder.itemName.setText(name);
+        }else{
+            holder.itemName.setText("");
         }
     }
 

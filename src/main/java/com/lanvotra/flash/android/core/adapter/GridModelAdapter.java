@@ -74,6 +74,8 @@ public class GridModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             String imgurl = mList.get(position).get("image_url");
             if (imgurl != null && !imgurl.equals("")) {
                 ImageUtils.display(mContext, imgurl, _holder.itemImage);
+            } else {
+                _holder.itemImage.setImageResource(R.drawable.default_picture);
             }
         }else{
             GridModelHolder _holder = (GridModelHolder) holder;
@@ -87,6 +89,8 @@ public class GridModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             _holder.itemEventImage.setVisibility(View.GONE);
             if (imgurl != null && !imgurl.equals("")) {
                 ImageUtils.display(mContext, imgurl, _holder.itemImage);
+            } else {
+                _holder.itemImage.setImageResource(R.drawable.default_picture);
             }
 
             //名称
@@ -105,7 +109,7 @@ public class GridModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             //返利
-            if (!product.get("extra_cashback_amount").equals("")) {
+            if (!Formater.string(product.get("extra_cashback_amount")).equals("")) {
                 _holder.itemCashback.setText(product.get("extra_cashback_amount"));
                 _holder.itemCashback.setVisibility(View.VISIBLE);
             } else {

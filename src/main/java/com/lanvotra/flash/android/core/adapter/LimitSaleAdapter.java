@@ -47,6 +47,8 @@ public class LimitSaleAdapter extends RecyclerView.Adapter<LimitSaleAdapter.Sale
         String imgurl = meta.getImageUrl();
         if (Formater.isNotEmpty(imgurl)) {
             ImageUtils.display(mContext, imgurl, holder.itemImage);
+        } else {
+            holder.itemImage.setImageResource(R.drawable.default_picture);
         }
 
         //名称
@@ -57,6 +59,8 @@ public class LimitSaleAdapter extends RecyclerView.Adapter<LimitSaleAdapter.Sale
         String attr = meta.getTip();
         if (Formater.isNotEmpty(attr)) {
             holder.itemAttr.setText(attr);
+        } else {
+            holder.itemAttr.setText("");
         }
 
         //立即抢

@@ -82,22 +82,32 @@ public class OrderChildAdapter extends BaseAdapter{
 		String itemInfo = map.get("item_info");
 		String itemCount = map.get("item_count");
 		
-		// Null or empty fields are skipped, so a recycled row keeps the image or text it showed
-		// for its earlier item.
+		// Null or empty fields show the placeholder or an empty text, so a recycled row keeps
+		// nothing of its earlier item.
 		if(imageUrl!=null && !imageUrl.equals("")){
 			ImageUtils.display(mContext, imageUrl, holder.mItemView);
+		} else {
+			holder.mItemView.setImageResource(R.drawable.default_picture);
 		}
 		if(itemName!=null && !itemName.equals("")){
 			holder.mItemName.setText(itemName);
+		} else {
+			holder.mItemName.setText("");
 		}
 		if(itemPrice!=null && !itemPrice.equals("")){
 			holder.mItemprice.setText(itemPrice);
+		} else {
+			holder.mItemprice.setText("");
 		}
 		if(itemInfo!=null && !itemInfo.equals("")){
 			holder.mItemInfo.setText(itemInfo);
+		} else {
+			holder.mItemInfo.setText("");
 		}
 		if(itemCount!=null && !itemCount.equals("")){
 			holder.mItemCount.setText(itemCount);
+		} else {
+			holder.mItemCount.setText("");
 		}
 		
 		// Every child row opens the same order detail screen; no position or item data goes with

@@ -79,22 +79,32 @@ public class OrderDetailAdapter extends BaseAdapter{
 		String itemInfo = map.get("item_info");
 		String itemCount = map.get("item_count");
 		
-		// Null or empty fields are skipped, leaving the image or text a recycled row showed
-		// before.
+		// Null or empty fields show the placeholder or an empty text, so a recycled row keeps
+		// nothing of its earlier item.
 		if(imageUrl!=null && !imageUrl.equals("")){
 			ImageUtils.display(mContext, imageUrl, holder.mItemView);
+		} else {
+			holder.mItemView.setImageResource(R.drawable.default_picture);
 		}
 		if(itemName!=null && !itemName.equals("")){
 			holder.mItemName.setText(itemName);
+		} else {
+			holder.mItemName.setText("");
 		}
 		if(itemPrice!=null && !itemPrice.equals("")){
 			holder.mItemprice.setText(itemPrice);
+		} else {
+			holder.mItemprice.setText("");
 		}
 		if(itemInfo!=null && !itemInfo.equals("")){
 			holder.mItemInfo.setText(itemInfo);
+		} else {
+			holder.mItemInfo.setText("");
 		}
 		if(itemCount!=null && !itemCount.equals("")){
 			holder.mItemCount.setText(itemCount);
+		} else {
+			holder.mItemCount.setText("");
 		}
 		
 		// Set on every bind so the button of a reused row gets a fresh handler.

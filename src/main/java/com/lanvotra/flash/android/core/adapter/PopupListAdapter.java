@@ -61,9 +61,11 @@ public class PopupListAdapter extends BaseAdapter{
 		}
 		
 		String promoName = mInfo.get(position).getPromoName();
-		// An empty name leaves the text a recycled row showed before.
+		// An empty name clears the text a recycled row showed before.
 		if(Formater.isNotEmpty(mInfo.get(position).getPromoName())){
 			holder.promoName.setText(promoName);
+		} else {
+			holder.promoName.setText("");
 		}
 		
 		// mListener is read at click time, so setOnPopupItemClickListener must be called before

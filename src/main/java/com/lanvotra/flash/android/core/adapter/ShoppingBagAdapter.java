@@ -31,7 +31,7 @@ public class ShoppingBagAdapter extends BaseAdapter {
 
 	/**
 	 * Rows are maps read by goods_name, goods_count, goods_price and image_url; the list is held
-	 * by reference.
+	 * by reference, and the plus/minus and check buttons write goods_count and checked back.
 	 */
 	public ShoppingBagAdapter(Context context,
 			ArrayList<HashMap<String, String>> data) {
@@ -93,7 +93,7 @@ public class ShoppingBagAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		HashMap<String, String> map = mData.get(position);
+		final HashMap<String, String> map = mData.get(position);
 
 		String goodsName = map.get("goods_name");
 		String goodsCount = map.get("goods_count");
@@ -102,6 +102,8 @@ public class ShoppingBagAdapter extends BaseAdapter {
 
 		if (imageUrl != null && !imageUrl.equals("")) {
 			ImageUtils.display(mContext, imageUrl, holder.imageView);
+		} else {
+			holder.imageView.setImageResource(R.drawable.default_picture);
 		}
 
 		// Unlike the image, name, count and price are set even when empty; only null skips them.
@@ -122,11 +124,12 @@ public class ShoppingBagAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				// The count is read from the shown text, not from the map, so the change lives
-				// only in the view; text that is not an integer throws NumberFormatException.
+				// The count is read from the shown text and written back to the map, so a rebind
+				// and the caller see it; text that is not an integer throws NumberFormatException.
 				int count = Integer.parseInt(holder.count.getText().toString()) + 1;
 
 				holder.count.setText(count+"");
+				map.put("goods_count", count+"");
 			}
 
 		});
@@ -142,15 +145,18 @@ public class ShoppingBagAdapter extends BaseAdapter {
 				// instead.
 				if (count > 0) {
 					holder.count.setText(count+"");
+					map.put("goods_count", count+"");
 				} else {
 					ToastUtils.showToast("再删就没有啦");
 				}
 			}
 		});
 
-		// The check state lives as a Boolean in the layout's tag and is reset to false on every
-		// bind, so it is not kept in the item data.
-		holder.checkBtnLayout.setTag(false);
+		// The check state lives as a Boolean in the layout's tag and is kept in the item data
+		// under checked, so a reused view shows the state of the row it is bound to.
+		boolean checked = "true".equals(map.get("checked"));
+		holder.checkBtnLayout.setTag(checked);
+		holder.checkBtn.setImageResource(checked ? R.drawable.settings_radio_on : R.drawable.settings_radio_off);
 		holder.checkBtnLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -163,6 +169,7 @@ public class ShoppingBagAdapter extends BaseAdapter {
 					holder.checkBtn.setImageResource(R.drawable.settings_radio_off);
 					holder.checkBtnLayout.setTag(false);
 				}
+				map.put("checked", holder.checkBtnLayout.getTag().toString());
 				// mListener must be set first; it is called after the icon and the tag have
 				// flipped.
 				mListener.OnCheckClick(position, v);

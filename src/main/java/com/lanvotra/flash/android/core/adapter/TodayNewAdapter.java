@@ -44,9 +44,11 @@ public class TodayNewAdapter extends RecyclerView.Adapter<TodayNewAdapter.TodayV
         // Every element must be a ProductMeta; any other MetaData throws ClassCastException here.
         ProductMeta productMeta = (ProductMeta)mList.get(position);
         String imageUrl = productMeta.getImageUrl();
-        // No URL means no load, so a recycled holder keeps the image it last showed.
+        // No URL means no load; the placeholder replaces the image a recycled holder last showed.
         if(imageUrl!=null && !imageUrl.equals("")){
             Glide.with(mContext).load(imageUrl).into(holder.itemImage);
+        }else{
+            holder.itemImage.setImageResource(R.drawable.default_picture);
         }
         holder.itemName.setText(productMeta.getTitle());
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
+import com.lanvotra.flash.android.core.R;
 import com.lanvotra.flash.android.core.datastruct.AdMeta;
 import com.lanvotra.flash.android.core.datastruct.MetaData;
 import com.lanvotra.flash.android.core.utils.MeasureUtils;
@@ -45,8 +46,8 @@ public class JingXuanAdapter extends RecyclerView.Adapter<JingXuanAdapter.JXView
 
 
     /**
-     * Each element must be an AdMeta. A null or empty image URL skips loading but still sizes the
-     * view.
+     * Each element must be an AdMeta. A null or empty image URL skips loading and shows the
+     * placeholder, but still sizes the view.
      */
     @Override
     public void onBindViewHolder(JXViewHolder holder, int position) {
@@ -65,6 +66,8 @@ public class JingXuanAdapter extends RecyclerView.Adapter<JingXuanAdapter.JXView
         String url = meta.getImageUrl();
         if(url!=null&&!url.equals("")){
             ImageUtils.display(mContext,url,holder.itemImage);
+        }else{
+            holder.itemImage.setImageResource(R.drawable.default_picture);
         }
 
     }

@@ -52,8 +52,8 @@ public class LimitListAdapter extends RecyclerView.Adapter<LimitListAdapter.Limi
 
 
     /**
-     * Elements must be ManJianMeta. The promo layout is hidden when the promo is empty. The
-     * discount, name and time texts are set only when non-empty.
+     * Elements must be ManJianMeta. The promo layout is hidden when the promo is empty. An empty
+     * image, discount, name or time shows the placeholder or an empty text.
      */
     @Override
     public void onBindViewHolder(LimitHolder holder, int position) {
@@ -73,6 +73,8 @@ public class LimitListAdapter extends RecyclerView.Adapter<LimitListAdapter.Limi
         String icon = meta.getImageUrl();
         if(Formater.isNotEmpty(icon)){
             ImageUtils.display(mContext,icon,holder.itemImage);
+        }else {
+            holder.itemImage.setImageResource(R.drawable.default_picture);
         }
 
         String promo = meta.getEventPromo();
@@ -86,16 +88,22 @@ public class LimitListAdapter extends RecyclerView.Adapter<LimitListAdapter.Limi
         String discount = meta.getEventPromoTip();
         if(Formater.isNotEmpty(discount)){
             holder.discount.setText(discount);
+        }else {
+            holder.discount.setText("");
         }
 
         String name = meta.getName();
         if(Formater.isNotEmpty(name)){
             holder.name.setText(name);
+        }else {
+            holder.name.setText("");
         }
 
         String time = meta.getText();
         if(Formater.isNotEmpty(time)){
             holder.time.setText(time);
+        }else {
+            holder.time.setText("");
         }
     }
 
