@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseFragment extends Fragment {
+    private boolean isFirstActivityCreated = true;
     private boolean isFirstInvisible = true;
     private boolean isFirstResume = true;
     private boolean isFirstVisible = true;
@@ -26,7 +27,11 @@ public class BaseFragment extends Fragment {
 
     public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
-        initPrepare();
+        // A view made again (in a pager) calls this again; only the first call counts.
+        if (this.isFirstActivityCreated) {
+            this.isFirstActivityCreated = false;
+            initPrepare();
+        }
     }
 
     @Nullable
@@ -42,14 +47,14 @@ public class BaseFragment extends Fragment {
 
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(BaseFragment.class.getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
         if (getUserVisibleHint())
             onUserInvisible();
     }
 
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart(BaseFragment.class.getSimpleName());
+        MobclickAgent.onPageStart(getClass().getSimpleName());
         if (this.isFirstResume) {
             this.isFirstResume = false;
             return;

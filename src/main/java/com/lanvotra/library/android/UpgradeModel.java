@@ -5,6 +5,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
@@ -22,7 +24,6 @@ import com.lanvotra.library.android.http.HttpClient;
 import com.lanvotra.library.android.http.JsonCallback;
 import com.lanvotra.library.android.http.JsonNoCacheCallback;
 import com.lanvotra.library.android.utils.ImageUtils;
-import com.lanvotra.library.android.utils.NetworkUtils;
 import com.lanvotra.library.android.utils.PreferenceUtil;
 import com.lanvotra.library.android.utils.ToastUtils;
 
@@ -178,6 +179,8 @@ public class UpgradeModel {
                     this.upgrade = info.optInt("upgrade");
                 if (info.has("success"))
                     this.success = info.optInt("success");
+                if (info.has("version"))
+                    this.mLatestVersion = info.optString("version");
                 if ((result != null) && (this.upgrade == 1)) {
                     showUpgradeDialog();
                 } else if ((this.isSetting)) {
@@ -188,7 +191,8 @@ public class UpgradeModel {
     }
 
     private void downloadApp() {
-        if ((NetworkUtils.isAvaiable(this.mContext)) || (this.is_mandatory == 1)) {
+        NetworkInfo network = ((ConnectivityManager) this.mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if ((network != null && network.isConnected() && network.getType() == ConnectivityManager.TYPE_WIFI) || (this.is_mandatory == 1)) {
             toDownload();
             return;
         }

@@ -40,9 +40,12 @@ public class UpgradeJobTest {
                 ((TextView) dialog.findViewById(R.id.upgrade_content)).getText().toString());
         assertTrue(dialog.findViewById(R.id.upgrade_cancel).isShown());
 
-        // upgrade: the apk of the latest version is enqueued with the download manager
+        // upgrade on mobile data: the traffic warning comes first, then the apk of the latest version is enqueued
         dialog.findViewById(R.id.upgrade_ok).performClick();
         assertFalse(dialog.isShowing());
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals("流量提示", ((TextView) warning.findViewById(R.id.title)).getText().toString());
+        warning.findViewById(R.id.positiveButton).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         long id = app.getSharedPreferences("user_pref", Context.MODE_PRIVATE).getLong("download_request_id", -1);

@@ -19,6 +19,7 @@ import com.lanvotra.flash.android.R;
 import com.lanvotra.flash.android.TestSupport;
 import com.lanvotra.flash.android.core.StringConstants;
 import com.lanvotra.flash.android.core.activity.SettingActivity;
+import com.lanvotra.library.android.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class UpgradeModelTest {
         CheckBox notAgain = (CheckBox) dialog.findViewById(R.id.upgrade_not_tip);
         assertEquals(View.VISIBLE, notAgain.getVisibility());
         notAgain.setChecked(true);
+        assertEquals("2", PreferenceUtil.getPreference(settings, "pref_common").get("upgrade_ignore_current_version_code", ""));
         dialog.findViewById(R.id.upgrade_cancel).performClick();
 
         check(settings, 1, false);

@@ -51,7 +51,7 @@ public class Logs {
     /**
      * Used as a String.format format string, with the current date as its only argument.
      */
-    private static final String DEF_LOG_PATTERN = "flashLog_yyyy-MM-dd_HH:mm:ss.txt";//默认的log命名格式
+    private static final String DEF_LOG_PATTERN = "flashLog_%s.txt";//默认的log命名格式
     private static String PATTERN = DEF_LOG_PATTERN;
     private static long mLogSize = LOG_SIZE;
 
@@ -300,7 +300,7 @@ public class Logs {
 
                 // "file_exists" counts as success because the server already holds this file.
                 if ("1".equals(success) || "file_exists".equals(msg)) {
-                    logFile.deleteOnExit();
+                    logFile.delete();
                     ToastUtils.showToast("上传成功");
                     if (mCallback != null) {
                         mCallback.onSuccess(0, jObj);

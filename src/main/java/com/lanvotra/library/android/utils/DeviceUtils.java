@@ -31,7 +31,7 @@ public class DeviceUtils {
 		Context context = BaseApplication.getContext();
 		SharedPreferences sp = context.getSharedPreferences("device_pref", Context.MODE_PRIVATE);
 		int width = sp.getInt("device_width", 0);
-		if (width == 0) {
+		if (width != context.getResources().getDisplayMetrics().widthPixels) {
 			width = context.getResources().getDisplayMetrics().widthPixels;
 			sp.edit().putInt("device_width", width).commit();
 		}
@@ -42,7 +42,7 @@ public class DeviceUtils {
 		Context context = BaseApplication.getContext();
 		SharedPreferences sp = context.getSharedPreferences("device_pref", Context.MODE_PRIVATE);
 		int height = sp.getInt("device_height", 0);
-		if (height == 0) {
+		if (height != context.getResources().getDisplayMetrics().heightPixels) {
 			height = context.getResources().getDisplayMetrics().heightPixels;
 			sp.edit().putInt("device_height", height).commit();
 		}

@@ -153,10 +153,10 @@ public class Formater {
 		if (day > 0) {
 			result += day + "天";
 		}
-		if (hour > 0) {
+		if (hour > 0 || day > 0) {
 			result += hour + ":";
 		}
-		if (minute > 0) {
+		if (minute > 0 || hour > 0 || day > 0) {
 			result += minute + ":";
 		}
 		result += seocnd;

@@ -63,12 +63,18 @@ public class ImageUtils {
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor actualImageCursor = context.getContentResolver().query(uri, proj, null, null, null);
 		String actualImagePath = null;
-		if (actualImageCursor.moveToFirst()) {
-			int actual_image_column_index = actualImageCursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			actualImagePath = actualImageCursor.getString(actual_image_column_index);
+		if (actualImageCursor == null) {
+			return null;
 		}
-		actualImageCursor.close();
-		return new File(actualImagePath);
+		try {
+			if (actualImageCursor.moveToFirst()) {
+				int actual_image_column_index = actualImageCursor
+						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				actualImagePath = actualImageCursor.getString(actual_image_column_index);
+			}
+		} finally {
+			actualImageCursor.close();
+		}
+		return actualImagePath == null ? null : new File(actualImagePath);
 	}
 }

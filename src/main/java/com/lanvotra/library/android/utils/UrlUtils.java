@@ -78,7 +78,7 @@ public class UrlUtils {
 			String key_value[] = param.split("=");
 
 			if (key_value != null && key_value.length > 1) {
-				paramsMap.put(key_value[0], key_value[1]);
+				paramsMap.put(key_value[0], param.substring(key_value[0].length() + 1));
 
 			}
 

@@ -58,6 +58,7 @@ public class LogsTest {
         TestSupport.waitFor("the upload", () -> answers.size() == 1);
         assertEquals("ok", answers.get(0));
         assertTrue(ApiServer.uploadedLogs().contains(big.getName()));
+        assertFalse(big.exists());
     }
 
     @Test

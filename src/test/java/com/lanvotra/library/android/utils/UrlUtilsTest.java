@@ -22,4 +22,9 @@ public class UrlUtilsTest {
         assertNull(UrlUtils.getUrlParams("http://h/api/x?"));
         assertNull(UrlUtils.getUrlParams("http://h/api/x"));
     }
+
+    @Test
+    public void keepsEqualsSignsInsideAValue() {
+        assertEquals("YWI=", UrlUtils.getUrlParams("http://h/api/x?sign=YWI=&a=1").get("sign"));
+    }
 }
