@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -82,6 +83,20 @@ public class HomeJobTest {
             System.setSecurityManager(previous);
         }
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void recreatedHomeKeepsItsTab() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewGroup) controller.get().findViewById(R.id.bottom_tabbar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(home, 2);
+        assertTrue(((ViewGroup) ((ViewGroup) home.findViewById(R.id.bottom_tabbar)).getChildAt(2)).getChildAt(0).isSelected());
+        ((ViewGroup) home.findViewById(R.id.bottom_tabbar)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShown(home, 0);
     }
 
     private static void assertShown(HomeActivity home, int index) {

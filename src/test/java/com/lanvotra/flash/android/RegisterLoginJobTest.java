@@ -117,4 +117,18 @@ public class RegisterLoginJobTest {
         TestSupport.startNext(RegisteActivity.class);
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void loginActivityLogsIn() throws Exception {
+        String phone = TestSupport.newPhone();
+        TestSupport.signUp(phone, "abc_123");
+        String userId = AccountManager.getUserId();
+        AccountManager.logout();
+        LoginActivity login = TestSupport.open(LoginActivity.class, R.string.host_login, "");
+        ((EditText) login.findViewById(R.id.login_account)).setText(phone);
+        ((PasswordClearableView) login.findViewById(R.id.login_pwd)).getEditText().setText("abc_123");
+        TestSupport.click(login, R.id.login_btn);
+        TestSupport.waitFor("login", login::isFinishing);
+        assertEquals(userId, AccountManager.getUserId());
+    }
 }

@@ -164,6 +164,7 @@ public class SettingJobTest {
         name.setText(taken);
         TestSupport.click(reset, R.id.save_nickname);
         TestSupport.waitFor("taken", () -> reason.getText().toString().equals("该昵称已存在"));
+        assertFalse(reset.findViewById(R.id.status_view).isShown());
         assertFalse(reset.isFinishing());
 
         name.setText("新昵称_" + AccountManager.getUserId());

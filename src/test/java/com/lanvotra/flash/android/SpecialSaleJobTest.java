@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,11 @@ import android.widget.ImageView;
 
 import com.lanvotra.flash.android.core.activity.FilterActivity;
 import com.lanvotra.flash.android.core.activity.SpecialSaleActivity;
+import com.lanvotra.flash.android.core.view.SpecialTimeView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +48,14 @@ public class SpecialSaleJobTest {
         long now = System.currentTimeMillis();
         long left = (now - now % HOUR + 60 * HOUR - now) / 1000;
         assertTrue(Math.abs(shownSeconds(TestSupport.texts(sale.findViewById(R.id.manjian_time)).get(0)) - left) <= 5);
+        // from a whole hour or day it goes on to 59:59
+        SpecialTimeView time = new SpecialTimeView(sale);
+        time.setTime(3600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("剩59:59", time.getText().toString());
+        time.setTime(86400);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("剩23:59:59", time.getText().toString());
 
         // paging: the end of the list loads the last 2 items
         list.scrollBy(0, 10000);
@@ -84,6 +95,17 @@ public class SpecialSaleJobTest {
         shadowOf(sale).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitItems(list, "不粘炒锅32cm", "陶瓷刀五件套", "保温饭盒");
         assertTrue(hot.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void unknownEventStillRefreshes() throws Exception {
+        SpecialSaleActivity sale = TestSupport.open(SpecialSaleActivity.class, R.string.host_special_sale, "event_id=none");
+        ViewGroup status = sale.findViewById(R.id.status_view);
+        TestSupport.waitFor("empty", () -> status.isShown() && status.getChildCount() == 0);
+        SwipeRefreshLayout refresh = sale.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        TestSupport.waitFor("refreshed", () -> !refresh.isRefreshing());
     }
 
     /** The short titles of the products shown, in order. */

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,6 +67,13 @@ public class SplashJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertStarted(HomeActivity.class);
         assertTrue(next.isFinishing());
+
+        // closed with back before the 3 s: Home does not open
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     private static void assertStarted(Class<?> activity) {

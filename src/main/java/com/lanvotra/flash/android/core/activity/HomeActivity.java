@@ -82,6 +82,7 @@ public class HomeActivity extends BaseActivity {
         });
 
         showPage(mRestoreTabIndex);
+        mTableBar.showTabIndex(mRestoreTabIndex);
 
         mDownloadReceiver = new DownloadReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -108,8 +109,12 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the pages are made anew below, so the ones the fragment manager saved are not restored
+        super.onCreate(null);
         mInstance = this;
+        if (savedInstanceState != null) {
+            mRestoreTabIndex = savedInstanceState.getInt("last_tab_index", 0);
+        }
         setContentView(R.layout.activity_home);
         updateCheck();
         initViews();
@@ -119,6 +124,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mInstance == this) {
+            mInstance = null;
+        }
         unregisterReceiver(mDownloadReceiver);
         //销毁AlibcTradeSDK
         ALibcHelper.destroy();

@@ -125,6 +125,10 @@ public class ModifyPwdByPhoneActivity extends BaseActivity implements View.OnCli
 
     private void setGetPhoneCodeStatus(JSONObject response) {
         JSONObject info = response.optJSONObject("info");
+        if (info == null) {
+            mGetCode.setEnabled(true);
+            return;
+        }
         String msg = info.optString("msg");
         if (info.optInt("success") == 1) {
             ToastUtils.showToast("验证码发送成功");
@@ -192,4 +196,10 @@ public class ModifyPwdByPhoneActivity extends BaseActivity implements View.OnCli
 		initViews();
         initData();
 	}
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 }

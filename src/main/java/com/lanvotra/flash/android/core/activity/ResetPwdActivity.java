@@ -117,10 +117,14 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Expects an "info" object in the response that holds "success" and "msg". Either way the
-     * button is enabled again and the server message is shown.
+     * button is enabled again and the server message, if any, is shown.
      */
     private void setGetPhoneCodeStatus(JSONObject response) {
         JSONObject info = response.optJSONObject("info");
+        if (info == null) {
+            mGetCode.setEnabled(true);
+            return;
+        }
         String msg = info.optString("msg");
         int success = info.optInt("success");
         if (success == 1) {
@@ -192,6 +196,12 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.reset_btn) {
             submitReset();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
     /**

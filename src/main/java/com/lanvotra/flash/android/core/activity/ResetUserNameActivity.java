@@ -105,15 +105,17 @@ public class ResetUserNameActivity extends BaseActivity implements View.OnClickL
         String httpArg = "display_name=" + CoderUtils.encode(nickName);
         url = (new StringBuffer(url).append(httpArg).append(ApiUtils.addLogInfo())).toString();
         url = Utils.createSignature(url);
+        mPageStatus.onLoading();
         HttpUtils.post(this, url, new JsonCallback() {
             @Override
             public void onFailure(int statusCode) {
+                mPageStatus.onHidden();
                 ToastUtils.showBottomToast(getString(R.string.network_connection_prompt));
             }
 
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                mPageStatus.onLoading();
+                mPageStatus.onHidden();
                 if(response != null){
                     setResult(response);
                 }else {
@@ -131,7 +133,7 @@ public class ResetUserNameActivity extends BaseActivity implements View.OnClickL
         // nothing.
         if(response != null){
             JSONObject info = response.optJSONObject("info");
-            int success = info.optInt("success");
+            int success = info == null ? -1 : info.optInt("success");
             if(success == 0){
                 findViewById(R.id.modify_username_prompt).setVisibility(View.VISIBLE);
                 mErrorReasonTextView.setText(mNickNameIsExist);

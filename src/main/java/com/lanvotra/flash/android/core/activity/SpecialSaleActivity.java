@@ -163,6 +163,7 @@ public class SpecialSaleActivity extends BaseActivity implements View.OnClickLis
                 showData(infoObject);
             } else {
                 mPageStatus.onEmpty();
+                isLoadingFinish = true;
                 return;
             }
         }
@@ -356,6 +357,9 @@ public class SpecialSaleActivity extends BaseActivity implements View.OnClickLis
 
         // sale image
         JSONObject eventImageURLObj = object.optJSONObject("event_image_url");
+        if (eventImageURLObj == null) {
+            eventImageURLObj = new JSONObject();
+        }
         int imageWidth = Formater.parseInt(eventImageURLObj.optString("image_width"));
         int imageHeight = Formater.parseInt(eventImageURLObj.optString("image_height"));
         if (imageWidth == 0 || imageHeight == 0) {

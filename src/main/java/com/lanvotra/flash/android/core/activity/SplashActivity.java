@@ -217,4 +217,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         super.onPause();
         JPushInterface.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(delayToHome);
+    }
 }

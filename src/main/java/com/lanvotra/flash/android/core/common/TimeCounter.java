@@ -59,10 +59,13 @@ public class TimeCounter {
 						mTimePart[3] = 60;
 					} else if (mTimePart[1] > 0) {
 						mTimePart[1]--;
-						mTimePart[2] = 60;
+						mTimePart[2] = 59;
+						mTimePart[3] = 60;
 					} else if (mTimePart[0] > 0) {
 						mTimePart[0]--;
-						mTimePart[1] = 24;
+						mTimePart[1] = 23;
+						mTimePart[2] = 59;
+						mTimePart[3] = 60;
 					} else {
 						mTimePart[3] = 0;
 					}

@@ -123,12 +123,15 @@ public class FileUploader {
         String sb2 = "Content-Type: " + contentType + "\r\n";
         dos.write(("--" + boundary + "\r\n" + sb + sb2 + "\r\n").getBytes());
         InputStream is = new FileInputStream(file);
-        byte[] bytes = new byte[1024];
-        int len2 = 0;
-        while ((len2 = is.read(bytes)) != -1) {
-            dos.write(bytes, 0, len2);
+        try {
+            byte[] bytes = new byte[1024];
+            int len2 = 0;
+            while ((len2 = is.read(bytes)) != -1) {
+                dos.write(bytes, 0, len2);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
 
         dos.write("\r\n".getBytes());
         byte[] endData = ("--" + boundary + "--\r\n").getBytes();
@@ -141,19 +144,23 @@ public class FileUploader {
         boolean isSuccess = res == 200;
         System.out.println("++++++set img: " + isSuccess);
 
-        InputStream in = connection.getInputStream();
-        InputStreamReader isr = new InputStreamReader(in);
-        BufferedReader bufr = new BufferedReader(isr);
+        try {
+            InputStream in = connection.getInputStream();
+            InputStreamReader isr = new InputStreamReader(in);
+            BufferedReader bufr = new BufferedReader(isr);
 
-        String line = "";
-        String data = "";
-        while ((line = bufr.readLine()) != null) {
-            data += line;
+            String line = "";
+            String data = "";
+            while ((line = bufr.readLine()) != null) {
+                data += line;
+            }
+            bufr.close();
+
+            return data;
+        } finally {
+            dos.close();
+            connection.disconnect();
         }
-        dos.close();
-        connection.disconnect();
-
-        return data;
     }
 
 
