@@ -84,6 +84,20 @@ public class HomeJobTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void recreatedPageViewKeepsOneCategoryList() {
+        // Home and Brand host their category list as a child; a view made again reuses it
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        for (int tab : new int[]{0, 2}) {
+            ((ViewGroup) home.findViewById(R.id.bottom_tabbar)).getChildAt(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = home.getSupportFragmentManager().getFragments().stream().filter(PAGES[tab]::isInstance).findFirst().get();
+            home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+            assertEquals(PAGES[tab].getSimpleName(), 1, page.getChildFragmentManager().getFragments().size());
+        }
+    }
+
     private static void assertShown(HomeActivity home, int index) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             for (int i = 0; i < PAGES.length; i++) {

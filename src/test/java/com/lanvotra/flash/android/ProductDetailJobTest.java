@@ -24,7 +24,9 @@ import com.lanvotra.flash.android.core.StringConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -93,6 +95,18 @@ public class ProductDetailJobTest {
         Intent buy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals(StringConstants.WWW_HEAD + "/item?item_id=1019", buy.getDataString());
+    }
+
+    @Test
+    public void recreatedScreenKeepsDetailTabs() throws Exception {
+        // the system makes the screen again (a rotation): the info and pictures tabs keep their lists
+        ProductDetailActivity first = TestSupport.open(ProductDetailActivity.class, R.string.host_detail, "item_id=1019");
+        ActivityController<ProductDetailActivity> controller = Robolectric.buildActivity(ProductDetailActivity.class, first.getIntent()).setup();
+        TestSupport.waitFor("detail", () -> controller.get().findViewById(R.id.detail_tab_picture) != null);
+        TestSupport.click(controller.get(), R.id.detail_tab_picture);
+        controller.recreate();
+        TestSupport.waitFor("detail again", () -> controller.get().findViewById(R.id.detail_container) != null);
+        assertTrue(TestSupport.texts(controller.get().findViewById(R.id.detail_container)).containsAll(Arrays.asList("品牌", "厨坊")));
     }
 
     @Test

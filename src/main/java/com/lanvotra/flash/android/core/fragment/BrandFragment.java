@@ -72,8 +72,10 @@ public class BrandFragment extends BaseFragment implements
 
         StringBuffer url = new StringBuffer();
         url.append(ApiUtils.getApiHead()).append("/api/event_list?");
-        mCategoryListFragment = CategoryListFragment
-                .getInstance(url.toString());
+        if (mCategoryListFragment == null) {
+            mCategoryListFragment = CategoryListFragment
+                    .getInstance(url.toString());
+        }
 
         // 如果有固定的类目选项
         String categoryValue = getArguments().getString("group_value");

@@ -107,6 +107,7 @@ public class CartFragment extends BaseFragment implements
         mPageStatus.onHidden();
 
         mCountDown.setText(convertTime());
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);// 打开定时器，执行操作
 
         mAdapter = new ShoppingBagAdapter(getActivity(), mData);
@@ -195,6 +196,12 @@ public class CartFragment extends BaseFragment implements
 
     @Override
     public void OnDeleteClick(int position, View v) {
+        // A checked row's amount leaves the total with the row.
+        View checkLay = ((View) v.getParent()).findViewById(R.id.item_btn_check_lay);
+        if ((Boolean) checkLay.getTag()) {
+            checkLay.setTag(false);
+            OnCheckClick(position, checkLay);
+        }
         mData.remove(position);
         mAdapter.notifyDataSetChanged();
     }
@@ -281,5 +288,11 @@ public class CartFragment extends BaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

@@ -10,6 +10,7 @@ import com.lanvotra.flash.android.core.adapter.DetailPictureAdapter;
 import com.lanvotra.flash.android.core.view.CustomListView;
 import com.lanvotra.library.android.BaseFragment;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,17 +22,20 @@ public class DeatilPictureFragement extends BaseFragment {
     private List<HashMap<String, String>> mData = null;
 
     /**
-     * mData lives in a field, not the arguments bundle, so a fragment recreated by the system
-     * starts with null data.
+     * mData goes into the arguments bundle, so a fragment recreated by the system gets it back.
      */
     public static DeatilPictureFragement getInstance(
             List<HashMap<String, String>> mData) {
         DeatilPictureFragement fragement = new DeatilPictureFragement();
-        fragement.mData = mData;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", (Serializable) mData);
+        fragement.setArguments(bundle);
         return fragement;
     }
 
+    @SuppressWarnings("unchecked")
     private void initViews() {
+        mData = (List<HashMap<String, String>>) getArguments().getSerializable("data");
         mListView = (CustomListView) mRootView
                 .findViewById(R.id.picture_listview);
         mAdapter = new DetailPictureAdapter(mData, getActivity());

@@ -10,6 +10,7 @@ import com.lanvotra.flash.android.core.adapter.DetailInfoAdapter;
 import com.lanvotra.flash.android.core.view.CustomListView;
 import com.lanvotra.library.android.BaseFragment;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -23,14 +24,18 @@ public class DetailInfoFragment extends BaseFragment {
     public static DetailInfoFragment getInstance(
             List<HashMap<String, String>> mData) {
         DetailInfoFragment fragement = new DetailInfoFragment();
-        // mData is kept in a field, not the arguments bundle, so a fragment recreated by the
-        // system starts with null data.
-        fragement.mData = mData;
+        // mData goes into the arguments bundle, so a fragment recreated by the system gets it
+        // back.
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", (Serializable) mData);
+        fragement.setArguments(bundle);
 
         return fragement;
     }
 
+    @SuppressWarnings("unchecked")
     private void initViews() {
+        mData = (List<HashMap<String, String>>) getArguments().getSerializable("data");
         mListView = (CustomListView) mRootView.findViewById(R.id.info_listview);
         mAdapter = new DetailInfoAdapter(mData, getActivity());
         mListView.setAdapter(mAdapter);

@@ -35,7 +35,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.fragment_home, container, false);
 		} else {
-			ViewGroup parent = (ViewGroup) container.getParent();
+			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
 				parent.removeView(mRootView);
 			}
@@ -64,7 +64,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		StringBuffer sb = new StringBuffer();
 		sb.append(ApiUtils.getApiHead() + "/api/index?");
 		
-		mCategoryListFragment = CategoryListFragment.getInstance(sb.toString());
+		if (mCategoryListFragment == null) {
+			mCategoryListFragment = CategoryListFragment.getInstance(sb.toString());
+		}
 
 		FragmentManager fragmentManager = getChildFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -35,7 +35,7 @@ public class Limit99Fragment extends BaseFragment implements View.OnClickListene
 		if (mRootView == null) {
 			mRootView = inflater.inflate(R.layout.fragment_limit, container, false);
 		} else {
-			ViewGroup parent = (ViewGroup) container.getParent();
+			ViewGroup parent = (ViewGroup) mRootView.getParent();
 			if (parent != null) {
 				parent.removeView(mRootView);
 			}

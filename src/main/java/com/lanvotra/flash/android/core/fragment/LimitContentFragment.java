@@ -290,7 +290,7 @@ public class LimitContentFragment extends BaseFragment {
 		
 		// 倒计时显示
 		int tag = mTimeBar.getCurrentItem();
-		if (mGrabEventMetas != null) {
+		if (mGrabEventMetas != null && tag < mGrabEventMetas.size()) {
 			GrabEventMeta limitEndTime = mGrabEventMetas.get(tag);
 			if (limitEndTime.getEndDiffNowSecond() > 0) {
 				mLeftTimeLay.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class LimitContentFragment extends BaseFragment {
 		mTimeBar.setOnLimitBarChangedListener(new LimitTimeBar.OnLimitBarChangedListener() {
 			@Override
 			public void onLimitBarChanged(View view, int tag) {
-				if (mGrabEventMetas != null && !mGrabEventMetas.isEmpty()) {
+				if (mGrabEventMetas != null && tag < mGrabEventMetas.size()) {
 					dealOnTimeBarClick(tag);
 				}
 			}

@@ -189,7 +189,11 @@ public class ListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int status) {
-                    mStatusView.onHidden();
+                    if (mDataStructs.isEmpty()) {
+                        mStatusView.onError();
+                    } else {
+                        mStatusView.onHidden();
+                    }
 
                     if (mRefreshLayout != null) {
                         mRefreshLayout.setRefreshing(false);

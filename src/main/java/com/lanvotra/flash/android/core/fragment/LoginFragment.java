@@ -117,7 +117,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onFailure(int status) {
-
+                        ToastUtils.showToast("网络异常");
                     }
                 });
             }
@@ -128,6 +128,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private void dealLoginApi(JSONObject obj) {
         Logs.d(obj.toString());
         JSONObject info = obj.optJSONObject("info");
+        if (info == null) {
+            ToastUtils.showToast("网络异常");
+            return;
+        }
         String msg = info.optString("msg");
         int success = info.optInt("success");
         String userId = info.optString("user_id");

@@ -138,6 +138,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
     private void setGetPhoneCodeStatus(JSONObject response) {
         JSONObject info = response.optJSONObject("info");
+        if (info == null) {
+            ToastUtils.showToast("验证码发送失败");
+            mGetCode.setEnabled(true);
+            return;
+        }
         String msg = info.optString("msg");
         int success = info.optInt("success");
         if (success == 1) {
@@ -179,6 +184,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
             public void onSuccess(int statusCode, JSONObject response) {
                 Logs.d(response.toString());
                 JSONObject info = response.optJSONObject("info");
+                if (info == null) {
+                    onFailure(statusCode);
+                    return;
+                }
 
                 String msg = info.optString("msg");
                 int success = info.optInt("success");
@@ -218,5 +227,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 
 }
