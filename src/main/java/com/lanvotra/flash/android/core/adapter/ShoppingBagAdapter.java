@@ -128,8 +128,12 @@ public class ShoppingBagAdapter extends BaseAdapter {
 				// and the caller see it; text that is not an integer throws NumberFormatException.
 				int count = Integer.parseInt(holder.count.getText().toString()) + 1;
 
+				// A checked row's amount leaves the caller's total and joins it again at the new count.
+				boolean checked = (Boolean) holder.checkBtnLayout.getTag();
+				if (checked) holder.checkBtnLayout.performClick();
 				holder.count.setText(count+"");
 				map.put("goods_count", count+"");
+				if (checked) holder.checkBtnLayout.performClick();
 			}
 
 		});
@@ -144,8 +148,11 @@ public class ShoppingBagAdapter extends BaseAdapter {
 				// The count never drops below 1 through this button; at 1 a toast is shown
 				// instead.
 				if (count > 0) {
+					boolean checked = (Boolean) holder.checkBtnLayout.getTag();
+					if (checked) holder.checkBtnLayout.performClick();
 					holder.count.setText(count+"");
 					map.put("goods_count", count+"");
+					if (checked) holder.checkBtnLayout.performClick();
 				} else {
 					ToastUtils.showToast("再删就没有啦");
 				}

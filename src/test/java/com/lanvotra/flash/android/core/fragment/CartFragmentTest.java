@@ -25,7 +25,7 @@ import java.time.Duration;
 public class CartFragmentTest {
 
     @Test
-    public void recreatedViewCountsOnceAndDeletedCheckedRowLeavesTotal() {
+    public void recreatedViewCountsOnceAndCheckedRowsKeepTheTotal() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CartFragment cart = CartFragment.getInstance();
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -41,6 +41,9 @@ public class CartFragmentTest {
         View row = ((ListView) cart.getView().findViewById(R.id.goods_info_list)).getChildAt(0);
         row.findViewById(R.id.item_btn_check_lay).performClick();
         assertEquals("258.0", total.getText().toString());
+        // a checked row's new count moves the total with it
+        row.findViewById(R.id.item_btn_plus).performClick();
+        assertEquals("387.0", total.getText().toString());
         row.findViewById(R.id.item_btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals("0.0", total.getText().toString());
