@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,18 +15,26 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lanvotra.flash.android.core.activity.EventListActivity;
 import com.lanvotra.flash.android.core.activity.HomeActivity;
 import com.lanvotra.flash.android.core.activity.ProductDetailActivity;
+import com.lanvotra.flash.android.core.datastruct.AdMeta;
+import com.lanvotra.flash.android.core.datastruct.HomeModelDataStruct;
+import com.lanvotra.flash.android.core.datastruct.LimitProductMeta;
+import com.lanvotra.flash.android.core.datastruct.MetaData;
+import com.lanvotra.flash.android.core.model.view.FullyLinearLayoutManager;
 import com.lanvotra.flash.android.core.model.view.FunctionBarModelView;
+import com.lanvotra.flash.android.core.model.view.GridAutoLayoutManager;
 import com.lanvotra.flash.android.core.model.view.GridModelView;
 import com.lanvotra.flash.android.core.model.view.HoriScrollModelView;
 import com.lanvotra.flash.android.core.model.view.JieriAreaModelView;
 import com.lanvotra.flash.android.core.model.view.JingXuanModelView;
 import com.lanvotra.flash.android.core.model.view.KeyWordsModelView;
 import com.lanvotra.flash.android.core.model.view.LimitListModelView;
+import com.lanvotra.flash.android.core.model.view.ModelView;
 import com.lanvotra.flash.android.core.model.view.ModelViewHolder;
 import com.lanvotra.flash.android.core.model.view.ScrollAdsModelView;
 import com.lanvotra.flash.android.core.model.view.YoupinListModelView;
@@ -42,6 +53,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** Job 4: Home's feed from /api/index, by category tab, with paging, product taps and the cache. */
 @RunWith(AppTestRunner.class)
@@ -108,6 +120,85 @@ public class HomeFeedJobTest {
             HttpClient.getHttpClient().cancelAllRequests(true);
             HttpClient.getHttpClient().getHttpClient().getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
+    }
+
+    @Test
+    public void moreButtonsOpenTheModuleUrlAndARebindShowsTheNewList() {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "bbbao://event_list/?group_value=women";
+        for (ModelView module : Arrays.<ModelView>asList(new YoupinListModelView(app), new JingXuanModelView(app), new GridModelView(app), new HoriScrollModelView(app))) {
+            Supplier<MetaData> item = () -> module instanceof JingXuanModelView ? new AdMeta() : new LimitProductMeta();
+            View root = module.createView(new FrameLayout(app));
+            module.initViews();
+            module.bindDataStruct(struct(url, item.get()));
+            root.findViewById(R.id.more_btn).performClick();
+            assertEquals(module.getClass() + "", url, shadowOf(app).getNextStartedActivity().getStringExtra("uri"));
+            // a second bind with another list shows that list
+            module.bindDataStruct(struct(url, item.get(), item.get()));
+            assertEquals(2, ((RecyclerView) root.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void gridAndListManagersMeasureEachItem() {
+        Context app = RuntimeEnvironment.getApplication();
+        // a grid measures its rows in one span's width: 4 cells 100 px wide, each half its width taller, 1 px gap above
+        RecyclerView grid = items(app, new GridAutoLayoutManager(app, 2), true);
+        int w = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), h = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        grid.measure(w, h);
+        grid.layout(0, 0, 200, 1000);
+        grid.requestLayout();
+        grid.measure(w, h);
+        assertEquals((1 + 50 + 10) + (1 + 50 + 30), grid.getMeasuredHeight());
+        // a wrap_content list adds up items of 10, 20, 30 and 40 px
+        FullyLinearLayoutManager linear = new FullyLinearLayoutManager(app);
+        RecyclerView list = items(app, linear, false);
+        list.measure(w, h);
+        list.layout(0, 0, 200, 1000);
+        linear.onMeasure(list.new Recycler(), new RecyclerView.State(), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST), 0);
+        assertEquals(100, list.getMeasuredHeight());
+    }
+
+    private static HomeModelDataStruct struct(String appUrl, MetaData... items) {
+        HomeModelDataStruct struct = new HomeModelDataStruct();
+        struct.setAppUrl(appUrl);
+        struct.setData(new ArrayList<>(Arrays.asList(items)));
+        return struct;
+    }
+
+    /** Four items 10, 20, 30 and 40 px tall (plus half their width when wide), each with a 1 px gap above. */
+    private static RecyclerView items(Context app, RecyclerView.LayoutManager manager, boolean wide) {
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(manager);
+        list.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect out, View view, RecyclerView parent, RecyclerView.State state) {
+                out.top = 1;
+            }
+        });
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public int getItemCount() {
+                return 4;
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(new View(app) {
+                    @Override
+                    protected void onMeasure(int width, int height) {
+                        int size = View.MeasureSpec.getSize(width);
+                        setMeasuredDimension(size, (wide ? size / 2 : 0) + 10 * ((Integer) getTag() + 1));
+                    }
+                }) {};
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                holder.itemView.setTag(position);
+            }
+        });
+        return list;
     }
 
     // the module view class and the texts seen at each list position

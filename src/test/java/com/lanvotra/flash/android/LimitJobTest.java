@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.lanvotra.flash.android.core.activity.HomeActivity;
 import com.lanvotra.flash.android.core.fragment.Limit99Fragment;
 import com.lanvotra.flash.android.core.fragment.LimitBuyFragment;
+import com.lanvotra.flash.android.core.view.LeftTimerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -28,6 +30,16 @@ import java.util.List;
 public class LimitJobTest {
 
     private static final long HOUR = 3600000L;
+
+    @Test
+    public void aCountdownSetAtZeroEndsOnItsFirstTick() {
+        LeftTimerView timer = new LeftTimerView(RuntimeEnvironment.getApplication());
+        int[] ends = {0};
+        timer.setOnTimerEndListener(() -> ends[0]++);
+        timer.setLeftTime(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ends[0]);
+    }
 
     @Test
     public void limitTabsShowEventsCategoriesCountdownAndPages() throws Exception {

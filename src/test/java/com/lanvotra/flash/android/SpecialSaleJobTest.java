@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanvotra.flash.android.core.activity.FilterActivity;
 import com.lanvotra.flash.android.core.activity.SpecialSaleActivity;
+import com.lanvotra.flash.android.core.adapter.TextTagFlowAdapter;
+import com.lanvotra.flash.android.core.view.SpecialTimeView;
+import com.lanvotra.flash.android.core.view.TagFlowLayout;
+import com.lanvotra.flash.android.core.view.TextHorizontalScrolLView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,6 +91,45 @@ public class SpecialSaleJobTest {
         shadowOf(sale).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitItems(list, "不粘炒锅32cm", "陶瓷刀五件套", "保温饭盒");
         assertTrue(hot.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void headerViewsShowZeroFieldsAndKeepTagsInRange() {
+        Context app = RuntimeEnvironment.getApplication();
+        // the countdown keeps a zero field between others: 1 h 0 min 5 s (the first tick takes a second)
+        SpecialTimeView time = new SpecialTimeView(app);
+        time.setTime(3606);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("剩01:00:05", time.getText().toString());
+
+        // the hot categories: a shorter list after the last tag was chosen
+        TextHorizontalScrolLView hot = new TextHorizontalScrolLView(app);
+        hot.setTextList(Arrays.asList("全部", "厨具", "收纳"));
+        hot.setCurrentItemIndex(2);
+        hot.setTextList(Arrays.asList("全部"));
+        hot.setCurrentItemIndex(0);
+        assertTrue(((ViewGroup) hot.getChildAt(0)).getChildAt(0).isSelected());
+
+        // the filter's tags: cleared data leaves none, and a tap after the chosen tag's data went works
+        List<String> names = new ArrayList<String>(Arrays.asList("全部", "厨具", "收纳"));
+        TextTagFlowAdapter adapter = new TextTagFlowAdapter(app, names);
+        TagFlowLayout tags = new TagFlowLayout(app);
+        tags.setAdapter(adapter);
+        tags.getChildAt(2).performClick();
+        names.clear();
+        adapter.notifyDataSetChanged();
+        assertEquals(0, tags.getChildCount());
+        names.add("厨具");
+        adapter.notifyDataSetChanged();
+        tags.getChildAt(0).performClick();
+        assertEquals(0, tags.getCurrentItem());
+
+        // flowing tags: a row is as tall as its tallest tag (100 px tall, then one of 30 px on the next row)
+        TagFlowLayout flow = new TagFlowLayout(app);
+        for (int[] size : new int[][] {{100, 50}, {100, 100}, {250, 30}}) flow.addView(new View(app), new ViewGroup.LayoutParams(size[0], size[1]));
+        flow.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, app.getResources().getDisplayMetrics());
+        assertEquals(100 + space + 30, flow.getMeasuredHeight());
     }
 
     /** The short titles of the products shown, in order. */

@@ -166,7 +166,7 @@ public class LeftTimerView extends LinearLayout
     }
 
     /**
-     * Decrements once a second. On reaching exactly 0 it calls the listener and stops without
+     * Decrements once a second. On reaching 0 or less it calls the listener and stops without
      * refreshing, so the last value shown is 01.
      */
     final Runnable timerRunnable = new Runnable()
@@ -175,7 +175,7 @@ public class LeftTimerView extends LinearLayout
         public void run()
         {
             mLeftSeconds--;
-            if (mLeftSeconds == 0)
+            if (mLeftSeconds <= 0)
             {
                 if (mOnTimerEndListener != null)
                 {
@@ -210,6 +210,7 @@ public class LeftTimerView extends LinearLayout
     public void setLeftTime(long leftSeconds)
     {
         this.mLeftSeconds = leftSeconds;
+        refreshTime();
         startTimer();
     }
 

@@ -101,7 +101,7 @@ public class LimitTimeBar extends LinearLayout
 	public void setLimitBar(List<GrabEventMeta> datas)
 	{
 		// Children are cleared before the empty check, so null or empty input leaves the bar
-		// empty. mCurrentIndex is not reset.
+		// empty. mCurrentIndex is kept while it is within the new list.
 		removeAllViews();
 		if (datas == null || datas.isEmpty())
 		{
@@ -112,8 +112,8 @@ public class LimitTimeBar extends LinearLayout
 		{
 			GrabEventMeta item = datas.get(i);
 			View cell = createItem(item);
-			// The last item with id 1 becomes current. If none match, the previous index is kept
-			// and must still be within the new list.
+			// The last item with id 1 becomes current. If none match, the previous index is kept,
+			// or the first item when that index is past the new list.
 			if (isGrabing(item.getDefaultEventId()))
 			{
 				mCurrentIndex = i;
@@ -138,6 +138,10 @@ public class LimitTimeBar extends LinearLayout
 					}
 				}
 			});
+		}
+		if (mCurrentIndex >= datas.size())
+		{
+			mCurrentIndex = 0;
 		}
 		setCurrentItem(mCurrentIndex);
 	}

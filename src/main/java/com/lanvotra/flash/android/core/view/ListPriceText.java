@@ -28,10 +28,9 @@ public class ListPriceText extends TFTextView
 	}
 	
 	/**
-	 * setFlags replaces all paint flags, so any flags set earlier, such as anti-alias, are cleared
-	 * and only strike-through remains.
+	 * Adds strike-through to the paint flags set earlier, such as anti-alias.
 	 */
 	private void init(){
-		getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 }

@@ -50,7 +50,7 @@ public class PasswordEditView extends EditText {
             return super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             //此处为判断用户点击范围(图片的面积)
-            if (event.getRawX() >= (getRight() - getPaddingRight()
+            if (event.getX() >= (getWidth() - getPaddingRight()
                     - xD.getBounds().width())) {
                 if (getTag().equals("1")) {
                     setTag("0");

@@ -48,7 +48,7 @@ public class ProductBasicInfoLayout extends LinearLayout {
         String name = (String)hashMap.get("title");
         if(Formater.isNotEmpty(name)){
             TextView title = (TextView) findViewById(R.id.product_name);
-            title.setText(Html.fromHtml("<font color=\'#E96862\'>"+(String)hashMap.get("highlight_title")+"</font>&nbsp<font color=\'#414141\'>"+name+"</font>"));
+            title.setText(Html.fromHtml("<font color=\'#E96862\'>"+Formater.string((String)hashMap.get("highlight_title"))+"</font>&nbsp<font color=\'#414141\'>"+name+"</font>"));
         }
         if(Formater.isNotEmpty((String)hashMap.get("price")))
             ((TextView) findViewById(R.id.product_price)).setText(String.format("￥%s", hashMap.get("price")));

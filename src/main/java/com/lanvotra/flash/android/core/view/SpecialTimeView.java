@@ -40,10 +40,11 @@ public class SpecialTimeView extends TextView {
                     SpecialTimeView.this.setText("结束了");
                 } else {
                     // Zero leading fields are dropped and seconds always show. For example,
-                    // (1,2,3,4) gives "剩01天02:03:04" and (0,0,5,7) gives "剩05:07".
+                    // (1,2,3,4) gives "剩01天02:03:04", (0,1,0,5) gives "剩01:00:05" and (0,0,5,7)
+                    // gives "剩05:07".
                     String text = "剩" + (day > 0 ? String.format("%02d天", day) : "")
-                            + (hour > 0 ? String.format("%02d:", hour) : "")
-                            + (minute > 0 ? String.format("%02d:", minute) : "")
+                            + (day > 0 || hour > 0 ? String.format("%02d:", hour) : "")
+                            + (day > 0 || hour > 0 || minute > 0 ? String.format("%02d:", minute) : "")
                             + String.format("%02d", second);
 
                     SpecialTimeView.this.setText(text);

@@ -59,12 +59,13 @@ public class TagFlowLayout extends ViewGroup {
      * 重新绘制Layout
      */
     private void drawLayout() {
-        // A null or empty adapter returns before removeAllViews, so the children already shown
-        // stay in place.
-        if (mAdapter == null || mAdapter.getCount() == 0) {
+        // A null adapter returns before removeAllViews, so the children already shown stay in
+        // place; an empty one clears them. The new children start with no selection.
+        if (mAdapter == null) {
             return;
         }
         removeAllViews();
+        mCurrentItem = -1;
         int tagCount = mAdapter.getCount();
         for (int i = 0; i < tagCount; i++) {
             // A fresh view is built for every position on each redraw, because no view is passed
@@ -149,7 +150,6 @@ public class TagFlowLayout extends ViewGroup {
             if (child.getVisibility() != GONE) {
                 int childWidth = child.getMeasuredWidth();
                 int childHeight = child.getMeasuredHeight();
-                rowHeight = Math.max(childHeight, rowHeight);
                 // A child wraps when its right edge plus the right padding would pass the width.
                 // onMeasure uses the same test, so the rows it counts match the rows laid out
                 // here.
@@ -158,6 +158,7 @@ public class TagFlowLayout extends ViewGroup {
                     rowHeight = childHeight;
                     curLeft = paddingLeft;
                 }
+                rowHeight = Math.max(childHeight, rowHeight);
                 child.layout(curLeft, curTop, curLeft + childWidth, curTop + childHeight);
                 curLeft += childWidth + mHorizontalSpace;
             }
@@ -188,12 +189,12 @@ public class TagFlowLayout extends ViewGroup {
                 child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
                 int childMeasureHeight = child.getMeasuredHeight();
                 int childMeasureWidth = child.getMeasuredWidth();
-                rowMaxHeight = Math.max(childMeasureHeight, rowMaxHeight);
                 if (topLeft + childMeasureWidth + paddingRight > sizeWidth) {
+                    topTop += mVerticalSpace + rowMaxHeight;
                     rowMaxHeight = childMeasureHeight;
                     topLeft = paddingLeft;
-                    topTop += mVerticalSpace + childMeasureHeight;
                 }
+                rowMaxHeight = Math.max(childMeasureHeight, rowMaxHeight);
                 topLeft += childMeasureWidth + mHorizontalSpace;
             }
 

@@ -119,8 +119,11 @@ public class TextHorizontalScrolLView extends HorizontalScrollView {
 
     public void setTextList(List<String> list) {
         // The row is cleared before the empty check, so a null or empty list leaves no tags.
-        // mCurrentIndex is kept either way.
+        // mCurrentIndex is kept only while it is within the new list.
         mRootLayout.removeAllViews();
+        if (list == null || mCurrentIndex >= list.size()) {
+            mCurrentIndex = INVAILD_INDEX;
+        }
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -153,8 +156,7 @@ public class TextHorizontalScrolLView extends HorizontalScrollView {
             params.rightMargin = mItemPadding;
             mRootLayout.addView(view, params);
         }
-        // This applies the kept selection to the new views, so it must be a valid index in the new
-        // list.
+        // This applies the kept selection to the new views.
         if (mCurrentIndex != INVAILD_INDEX) {
             mRootLayout.getChildAt(mCurrentIndex).setSelected(true);
         }

@@ -59,5 +59,12 @@ public class LimitBarsTest {
         bar.getChildAt(0).performClick();
         assertEquals(Arrays.asList("event 0"), reports);
         assertTrue(bar.getChildAt(0).isSelected() && !bar.getChildAt(1).isSelected());
+
+        // a shorter list with no default event, after the last event was current, selects its first event
+        events.get(2).setDefaultEventId(1);
+        bar.setLimitBar(events);
+        bar.setLimitBar(events.subList(0, 1));
+        assertEquals(0, bar.getCurrentItem());
+        assertTrue(bar.getChildAt(0).isSelected());
     }
 }

@@ -26,8 +26,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // Any exception here is printed and swallowed. mMeasuredDimension then keeps the previous
         // numbers, which are zeros for the first item.
         try{
-            // Always measures the first item
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,

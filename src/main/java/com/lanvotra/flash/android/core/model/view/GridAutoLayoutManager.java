@@ -21,14 +21,15 @@ public class GridAutoLayoutManager extends GridLayoutManager {
         // 获取itemView的高度，进而设置RecyclerView的高度
         int totalHeight = 0;
         int itemCount = Math.min(getItemCount(), state.getItemCount());
-        // Every item is fetched and measured, and only a row's first cell adds height. With 5
-        // items and span 2, positions 0, 2 and 4 give three rows.
+        // Every item is fetched and measured in one span's width, and only a row's first cell adds
+        // its height with its decoration insets. With 5 items and span 2, positions 0, 2 and 4
+        // give three rows.
         for(int i = 0; i < itemCount; i++){
             View child = recycler.getViewForPosition(i);
-            measureChild(child, widthSpec, heightSpec);
+            measureChild(child, getWidth() - getWidth() / getSpanCount(), 0);
             // 计算一行的高度
             if((i%getSpanCount())==0){
-                totalHeight += (child.getMeasuredHeight() + getDecoratedBottom(child));
+                totalHeight += getDecoratedMeasuredHeight(child);
             }
         }
         setMeasuredDimension(View.MeasureSpec.getSize(widthSpec), totalHeight);

@@ -56,6 +56,7 @@ public class GridModelView extends ModelView {
 		mTitleText = (TextView) modelView.findViewById(R.id.topic_title);
 		mRecyclerView = (RecyclerView) modelView.findViewById(R.id.recyclerview);
 		mMoreBtn = (TextView) modelView.findViewById(R.id.more_btn);
+		mMoreBtn.setOnClickListener(this);
 		// GridAutoLayoutManager measures every row, so the inner list gets its full height inside
 		// the home list.
 		GridAutoLayoutManager layoutManager = new GridAutoLayoutManager(getContext(), SPAN_COUNT);
@@ -81,8 +82,7 @@ public class GridModelView extends ModelView {
 				mModelSeperator.setVisibility(View.GONE);
 			}
 			String appUrl = model.getAppUrl();
-			// The "more" button shows only when the module has an app URL; no click handler is
-			// attached here.
+			// The "more" button shows only when the module has an app URL, which onClick opens.
 			if (Formater.isNotEmpty(appUrl)) {
 				mMoreBtn.setVisibility(View.VISIBLE);
 			} else {
@@ -111,6 +111,13 @@ public class GridModelView extends ModelView {
 		IntentDispatcher.startActivity(getContext(), StringConstants.SCHEME, getContext().getString(R.string.host_detail), "item_id=" + itemId);
 	}
 
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.more_btn) {
+			IntentDispatcher.startActivity(getContext(), mDataStruct.getAppUrl());
+		}
+	}
+
 	private void measureHeight(RecyclerView recyclerView, int count) {
 		int dWidth = DeviceUtils.getDeviceWidth();
 		// Cell width is (screen width − one gap) / 2. For example, 1080 px with a 1 px gap gives
@@ -123,12 +130,12 @@ public class GridModelView extends ModelView {
 		@Deprecated
 		public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
 			// Every cell gets a top gap. Odd positions, the right column, also get a left gap,
-			// which forms the single gap between the two columns.
+			// which forms the single gap between the two columns. The last cell gets a bottom gap.
 			outRect.top = mSpace;
 			if (itemPosition % 2 != 0) {
 				outRect.left = mSpace;
 			}
-			if (itemPosition == parent.getChildCount()) {
+			if (itemPosition == parent.getAdapter().getItemCount() - 1) {
 				outRect.bottom = mSpace;
 			}
 		}

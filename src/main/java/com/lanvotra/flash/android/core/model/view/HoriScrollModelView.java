@@ -39,6 +39,7 @@ public class HoriScrollModelView extends ModelView{
 
     private HomeModelDataStruct mDataStruct;
     private TodayNewAdapter mAdapter;
+    private List<MetaData> mAdapterDatas;
     private TextView mMoreBtn;
 
     private int mSpace;
@@ -68,6 +69,7 @@ public class HoriScrollModelView extends ModelView{
         mRecyclerView.setBackgroundColor(getContext().getResources().getColor(R.color.white));
 
         mMoreBtn = (TextView)view.findViewById(R.id.more_btn);
+        mMoreBtn.setOnClickListener(this);
 
         //设置固定高度
         mRecyclerView.getLayoutParams().height = MAX_HEIGHT;
@@ -114,14 +116,23 @@ public class HoriScrollModelView extends ModelView{
             mMoreBtn.setVisibility(View.GONE);
         }
 
-        // The adapter is created and attached only on the first bind; later binds only call
-        // notifyDataSetChanged.
-        if(mAdapter==null){
+        // An adapter is created and attached on the first bind and for each new list; later binds
+        // of the same list only call notifyDataSetChanged.
+        if(mAdapter==null||mAdapterDatas!=datas){
+            mAdapterDatas = datas;
             mAdapter = new TodayNewAdapter(getContext(),datas);
             mAdapter.setOnItemClickListener(this);
             mRecyclerView.setAdapter(mAdapter);
         }else {
             mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if(v.getId()== R.id.more_btn){
+            IntentDispatcher.startActivity(getContext(), mDataStruct.getAppUrl());
         }
     }
 

@@ -58,6 +58,7 @@ public class JingXuanModelView extends ModelView  {
 
         mTitleText = (TextView) view.findViewById(R.id.topic_title);
         mMoreBtn = (TextView) view.findViewById(R.id.more_btn);
+        mMoreBtn.setOnClickListener(this);
         mRecyclerView = (RecyclerView)view.findViewById(R.id.recyclerview);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -140,6 +141,14 @@ public class JingXuanModelView extends ModelView  {
 
         recyclerView.getLayoutParams().height = height;
 
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if(v.getId()== R.id.more_btn){
+            IntentDispatcher.startActivity(getContext(), mDataStruct.getAppUrl());
+        }
     }
 
     @Override

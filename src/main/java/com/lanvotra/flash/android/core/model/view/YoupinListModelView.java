@@ -50,6 +50,7 @@ public class YoupinListModelView extends ModelView {
 		mTitleText = (TextView) rootView.findViewById(R.id.topic_title);
 		mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
 		mMoreBtn = (TextView) rootView.findViewById(R.id.more_btn);
+		mMoreBtn.setOnClickListener(this);
 		FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(
 				getContext());
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -77,7 +78,7 @@ public class YoupinListModelView extends ModelView {
 			}
 
 			String appUrl = this.mDataStruct.getAppUrl();
-			// The more button shows only when the section has an app url.
+			// The more button shows only when the section has an app url, which onClick opens.
 			if (Formater.isNotEmpty(appUrl)) {
 				mMoreBtn.setVisibility(View.VISIBLE);
 			} else {
@@ -89,6 +90,13 @@ public class YoupinListModelView extends ModelView {
 			mRecyclerView.setAdapter(mAdapter);
 		} else {
 			getModelView().setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.more_btn) {
+			IntentDispatcher.startActivity(getContext(), mDataStruct.getAppUrl());
 		}
 	}
 
