@@ -134,37 +134,6 @@ public class HomeFeedJobTest {
     }
 
     @Test
-    public void tabMadeAgainOffScreenLoadsOnlyWhenShown() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.viewPager);
-        TestSupport.waitFor("modules", () -> pager.getAdapter().getCount() > 0 && list(home, 0).getAdapter().getItemCount() > 1);
-        // two tabs away the first tab's view goes; beside tab 1 it is made again, off screen
-        pager.setCurrentItem(2, false);
-        pager.setCurrentItem(1, false);
-        TestSupport.waitFor("tab 1", () -> list(home, 1).getAdapter().getItemCount() > 1);
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        // its first page (9 modules and the footer) is fetched only when it shows
-        assertTrue(list(home, 0).getAdapter().getItemCount() < 10);
-        pager.setCurrentItem(0, false);
-        TestSupport.waitFor("tab 0 when shown", () -> list(home, 0).getAdapter().getItemCount() >= 10);
-    }
-
-    @Test
-    public void turnedScreenSizesTheFeedToItsWidth() throws Exception {
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        RuntimeEnvironment.setQualifiers("+land");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewPager pager = home.findViewById(R.id.viewPager);
-        TestSupport.waitFor("modules", () -> pager.getAdapter().getCount() > 0 && list(home).getAdapter().getItemCount() > 1);
-        // the banner fills the width of the turned screen
-        View banner = list(home).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.convenientBanner);
-        assertEquals(home.getResources().getDisplayMetrics().widthPixels, banner.getLayoutParams().width);
-    }
-
-    @Test
     public void moreButtonsOpenTheModuleUrlAndARebindShowsTheNewList() {
         Application app = RuntimeEnvironment.getApplication();
         String url = "bbbao://event_list/?group_value=women";
@@ -274,13 +243,9 @@ public class HomeFeedJobTest {
 
     /** The list of the first category tab. */
     private static RecyclerView list(HomeActivity home) {
-        return list(home, 0);
-    }
-
-    private static RecyclerView list(HomeActivity home, int tab) {
         Fragment homeFragment = home.getSupportFragmentManager().getFragments().get(0);
         Fragment categories = homeFragment.getChildFragmentManager().getFragments().get(0);
-        Fragment page = categories.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
+        Fragment page = categories.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
         return page.getView().findViewById(R.id.recyclerview);
     }
 

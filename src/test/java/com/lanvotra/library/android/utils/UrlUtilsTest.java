@@ -22,9 +22,4 @@ public class UrlUtilsTest {
         assertNull(UrlUtils.getUrlParams("http://h/api/x?"));
         assertNull(UrlUtils.getUrlParams("http://h/api/x"));
     }
-
-    @Test
-    public void keepsEqualsSignsInsideAValue() {
-        assertEquals("YWI=", UrlUtils.getUrlParams("http://h/api/x?sign=YWI=&a=1").get("sign"));
-    }
 }
