@@ -182,8 +182,8 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         HttpUtils.postCookie(getActivity(), getRegisterApi(phoneNum, password, verificationCode), new JsonCallback() {
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
-                Logs.d(response.toString());
-                JSONObject info = response.optJSONObject("info");
+                Logs.d(String.valueOf(response));
+                JSONObject info = response == null ? null : response.optJSONObject("info");
                 if (info == null) {
                     onFailure(statusCode);
                     return;
