@@ -89,11 +89,11 @@ public class ProductDetailBean
 	}
 
 	/**
-	 * @param promo
+	 * @param promos
 	 *            the promos to set
 	 */
-	public void setPromos(List<PromoInfo> promo) {
-		this.promos = promo;
+	public void setPromos(List<PromoInfo> promos) {
+		this.promos = promos;
 	}
 
 	/**

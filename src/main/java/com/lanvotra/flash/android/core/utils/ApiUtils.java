@@ -56,8 +56,8 @@ public class ApiUtils {
                     .getApplicationInfo(appContext.getPackageName(),
                             PackageManager.GET_META_DATA);
             utmParams = String.valueOf(appInfo.metaData.get("UMENG_CHANNEL"));
-        } catch (Exception pe) {
-            pe.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return ApiLogConstants.getLog(utmParams);
     }

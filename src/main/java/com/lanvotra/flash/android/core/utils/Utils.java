@@ -41,18 +41,18 @@ public class Utils {
             timestamp = timestamp.substring(0, 10);
         }
         HashMap<String, String> postValueMap = new HashMap<String, String>();
-        boolean flag = false;
+        boolean hasQuery = false;
         // Everything after the first '?' is the query. Pairs split on '&' then '='. A bare key
         // maps to "", a pair with more than one '=' is dropped, and a repeated key keeps its last
         // value.
         Pattern p = Pattern.compile("\\?(.*?)$");
         Matcher m = p.matcher(url);
         if (m.find()) {
-            flag = true;
+            hasQuery = true;
             String str = m.group(1);
-            String[] aits = str.split("&");
-            for (int i = 0; i < aits.length; i++) {
-                String[] sub = aits[i].split("=");
+            String[] pairs = str.split("&");
+            for (int i = 0; i < pairs.length; i++) {
+                String[] sub = pairs[i].split("=");
                 if (sub.length == 2) {
                     postValueMap.put(sub[0], sub[1]);
                 } else if (sub.length == 1) {
@@ -70,34 +70,34 @@ public class Utils {
         postBuilder.append("app_secret"+"YOUR_APP_SECRET");
         // Sorting the keys makes the base independent of HashMap order. Each entry is the key
         // directly followed by its value, with no separator.
-        Object[] obj = postValueMap.keySet().toArray();
-        Arrays.sort(obj);
-        for (Object objItem : obj) {
-            postBuilder.append(objItem + postValueMap.get(objItem));
+        Object[] keys = postValueMap.keySet().toArray();
+        Arrays.sort(keys);
+        for (Object key : keys) {
+            postBuilder.append(key + postValueMap.get(key));
         }
         String sign = "";
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             // After URL-encoding, "~" stays literal, spaces become %20 and "*" becomes %2A. "%25"
             // is collapsed back to "%", so a literal '%' in the input is hashed unescaped.
-            String temp = URLEncoder.encode(postBuilder.toString(), "UTF-8");
-            String temp_new;
-            if (temp.contains("%7E")) {
-            	temp_new = temp.replaceAll("%7E", "~");
+            String encoded = URLEncoder.encode(postBuilder.toString(), "UTF-8");
+            String escaped;
+            if (encoded.contains("%7E")) {
+            	escaped = encoded.replaceAll("%7E", "~");
             } else {
-            	temp_new = temp;
+            	escaped = encoded;
             }
-            if (temp_new.contains("+")) {
-            	temp_new = temp_new.replaceAll("\\+", "%20");
+            if (escaped.contains("+")) {
+            	escaped = escaped.replaceAll("\\+", "%20");
             }
-            if (temp_new.contains("*")) {
-            	temp_new = temp_new.replaceAll("\\*", "%2A");
+            if (escaped.contains("*")) {
+            	escaped = escaped.replaceAll("\\*", "%2A");
             }
-            if (temp_new.contains("%25")) {
-            	temp_new = temp_new.replaceAll("%25", "%");
+            if (escaped.contains("%25")) {
+            	escaped = escaped.replaceAll("%25", "%");
             }
             // After encoding the string is ASCII, so the default charset gives the same bytes.
-            byte[] b = md.digest(temp_new.getBytes());
+            byte[] b = md.digest(escaped.getBytes());
             sign = byteTohex(b);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -105,7 +105,7 @@ public class Utils {
 
         String finalUrl;
         // Choose '&' or '?' so the signed parameters extend any existing query.
-        if (flag) {
+        if (hasQuery) {
             finalUrl = url + "&app_key=" + "2"
                     + "&timestamp=" + timestamp + "&sign=" + sign;
         } else {
