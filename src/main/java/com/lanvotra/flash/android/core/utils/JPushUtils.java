@@ -143,8 +143,7 @@ public class JPushUtils {
 					break;
 
 				default:
-					String logs = "Failed with errorCode = " + code;
-					Log.e(TAG, logs);
+					Log.e(TAG, "Failed with errorCode = " + code);
 					break;
 			}
 		}
@@ -165,8 +164,7 @@ public class JPushUtils {
 					break;
 
 				default:
-					String logs = "Failed with errorCode = " + code;
-					Log.e(TAG, logs);
+					Log.e(TAG, "Failed with errorCode = " + code);
 			}
 		}
 	};

@@ -49,8 +49,7 @@ public class Utils {
         Matcher m = p.matcher(url);
         if (m.find()) {
             hasQuery = true;
-            String str = m.group(1);
-            String[] pairs = str.split("&");
+            String[] pairs = m.group(1).split("&");
             for (int i = 0; i < pairs.length; i++) {
                 String[] sub = pairs[i].split("=");
                 if (sub.length == 2) {
@@ -97,8 +96,7 @@ public class Utils {
             	escaped = escaped.replaceAll("%25", "%");
             }
             // After encoding the string is ASCII, so the default charset gives the same bytes.
-            byte[] b = md.digest(escaped.getBytes());
-            sign = byteTohex(b);
+            sign = byteTohex(md.digest(escaped.getBytes()));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
