@@ -85,12 +85,12 @@ public class JPushUtils {
 	public static void setStyleBasic(Context context) {
 		// The default builder and builder ids 1 to 5 each use the helper style with the same
 		// number. Style 0, the basic layout, is never registered here.
-		JPushInterface.setDefaultPushNotificationBuilder(PushNotificationHelper.get(context, 1));
-		JPushInterface.setPushNotificationBuilder(1, PushNotificationHelper.get(context, 1));
-		JPushInterface.setPushNotificationBuilder(2, PushNotificationHelper.get(context, 2));
-		JPushInterface.setPushNotificationBuilder(3, PushNotificationHelper.get(context, 3));
-		JPushInterface.setPushNotificationBuilder(4, PushNotificationHelper.get(context, 4));
-		JPushInterface.setPushNotificationBuilder(5, PushNotificationHelper.get(context, 5));
+		JPushInterface.setDefaultPushNotificationBuilder(PushNotificationHelper.get(context, PushNotificationHelper.PUSH_STYLE_MUL_LINES));
+		JPushInterface.setPushNotificationBuilder(1, PushNotificationHelper.get(context, PushNotificationHelper.PUSH_STYLE_MUL_LINES));
+		JPushInterface.setPushNotificationBuilder(2, PushNotificationHelper.get(context, PushNotificationHelper.PUSH_STYLE_MUL_LINES_BLACK));
+		JPushInterface.setPushNotificationBuilder(3, PushNotificationHelper.get(context, PushNotificationHelper.PUSH_STYLE_MUL_LINES_GREEN));
+		JPushInterface.setPushNotificationBuilder(4, PushNotificationHelper.get(context, PushNotificationHelper.PUSH_STYLE_MUL_LINES_RED));
+		JPushInterface.setPushNotificationBuilder(5, PushNotificationHelper.get(context, PushNotificationHelper.PUSH_STYLE_MUL_LINES_YELLOW));
 	}
 
 	/**
