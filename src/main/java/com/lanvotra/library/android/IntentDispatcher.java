@@ -16,7 +16,7 @@ public class IntentDispatcher {
         Intent intent = null;
         if (activityClass != null) {
             intent = new Intent(context, activityClass);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }

@@ -70,7 +70,7 @@ public class UpgradeModel {
         LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialog = new Dialog(this.mContext, this.dialogStyle);
         View dialogView = inflater.inflate(this.dialogId, null);
-        dialog.addContentView(dialogView, new LinearLayout.LayoutParams(-1, -2));
+        dialog.addContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ((TextView) dialogView.findViewById(R.id.title)).setText("流量提示");
         ((TextView) dialogView.findViewById(R.id.message)).setText(Html.fromHtml("在非WIFI网络下升级，请注意流量！"));
         ((Button) dialogView.findViewById(R.id.positiveButton)).setText("继续下载");
@@ -97,7 +97,7 @@ public class UpgradeModel {
         LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialog = new Dialog(this.mContext, this.updateDialogStyle);
         final View dialogView = inflater.inflate(this.updateDialogId, null);
-        dialog.addContentView(dialogView, new LinearLayout.LayoutParams(-2, -2));
+        dialog.addContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         TextView contentView = (TextView) dialogView.findViewById(R.id.upgrade_content);
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         if (this.updateContent.trim() != null)
@@ -204,7 +204,7 @@ public class UpgradeModel {
     }
 
     private void setLong(String key, long value) {
-        SharedPreferences.Editor editor = this.mContext.getSharedPreferences("user_pref", 0).edit();
+        SharedPreferences.Editor editor = this.mContext.getSharedPreferences("user_pref", Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.commit();
     }
@@ -233,7 +233,7 @@ public class UpgradeModel {
         request.setMimeType("application/vnd.android.package-archive");
         request.setAllowedNetworkTypes(3);
         request.setAllowedOverRoaming(true);
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle(this.title);
         request.setDescription(this.description);
         long oldRequestId = getLong("download_request_id");
