@@ -26,13 +26,13 @@ public class BaseApplication extends Application {
     }
 
     public void exit() {
-        Iterator iterator = this.mAllActivitys.iterator();
+        Iterator<Activity> iterator = this.mAllActivitys.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 System.exit(0);
                 return;
             }
-            Activity activity = (Activity) iterator.next();
+            Activity activity = iterator.next();
             if (activity == null)
                 continue;
             activity.finish();

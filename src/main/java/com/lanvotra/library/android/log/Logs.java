@@ -244,8 +244,7 @@ public class Logs {
     public static void uploadLog(File logFile, JsonCallback callback) {
         if (NetworkUtils.isAvaiable(BaseApplication.getContext()) && isAVaildLog(logFile)
                 && Formater.isNotEmpty(mLogUploadUrl)) {
-            UploadLogTask task = new UploadLogTask(mLogUploadUrl, logFile, callback);
-            task.upload();
+            new UploadLogTask(mLogUploadUrl, logFile, callback).upload();
         }
     }
 

@@ -62,8 +62,7 @@ public class DeviceUtils {
 	 */
 	public static String getIMEI() {
 		Context context = BaseApplication.getContext();
-		String deveceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-		return deveceId;
+		return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 	}
 
 	/**
