@@ -9,10 +9,10 @@ import com.lanvotra.library.android.utils.Formater;
 import java.util.HashMap;
 
 public class IntentDispatcher {
-    private static HashMap<String, Class<?>> mReqQueue = null;
+    private static HashMap<String, Class<?>> mHostActivities = null;
 
     private static Intent createIntent(Context context, String host) {
-        Class activityClass = mReqQueue.get(host);
+        Class activityClass = mHostActivities.get(host);
         Intent intent = null;
         if (activityClass != null) {
             intent = new Intent(context, activityClass);
@@ -26,10 +26,10 @@ public class IntentDispatcher {
     }
 
     public static int registeMap(HashMap<String, Class<?>> map) {
-        mReqQueue = new HashMap();
+        mHostActivities = new HashMap();
         if ((map != null) && (!map.isEmpty()))
-            mReqQueue.putAll(map);
-        return mReqQueue.size();
+            mHostActivities.putAll(map);
+        return mHostActivities.size();
     }
 
     // Routes registered hosts to their activity; anything else is opened with ACTION_VIEW.

@@ -40,7 +40,7 @@ public class UpgradeModel {
     private String updateApi = "";
     private int is_mandatory = 0;
     private Boolean isSetting = false;
-    private String URL = "";
+    private String updateUrl = "";
     private String updateContent = "";
     private String mLatestVersion = "";
     private String mUpgradeBtnText = "";
@@ -170,7 +170,7 @@ public class UpgradeModel {
             JSONObject info = result.optJSONObject("info");
             if (info != null) {
                 if (info.has("update_url"))
-                    this.URL = info.optString("update_url");
+                    this.updateUrl = info.optString("update_url");
                 if (info.has("update_content"))
                     this.updateContent = info.optString("update_content");
                 if (info.has("is_mandatory"))
@@ -229,7 +229,7 @@ public class UpgradeModel {
     // Replaces any earlier pending download with a new one.
     private void toDownload() {
         DownloadManager downloadManager = (DownloadManager) this.mContext.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.URL));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.updateUrl));
         request.setMimeType("application/vnd.android.package-archive");
         request.setAllowedNetworkTypes(3);
         request.setAllowedOverRoaming(true);

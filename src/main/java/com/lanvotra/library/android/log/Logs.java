@@ -52,7 +52,7 @@ public class Logs {
      * Used as a String.format format string, with the current date as its only argument.
      */
     private static final String DEF_LOG_PATTERN = "flashLog_%s.txt";//默认的log命名格式
-    private static String PATTERN = DEF_LOG_PATTERN;
+    private static String mLogPattern = DEF_LOG_PATTERN;
     private static long mLogSize = LOG_SIZE;
 
     /**
@@ -103,7 +103,7 @@ public class Logs {
         String dateFormat = "yyyy-MM-dd_HH:mm:ss";
         SimpleDateFormat format = new SimpleDateFormat(dateFormat);
         String currentDate = format.format(new Date());
-        String logName = String.format(PATTERN, currentDate);
+        String logName = String.format(mLogPattern, currentDate);
         File log = new File(mLogDir, logName);
         try {
             log.createNewFile();
@@ -226,7 +226,7 @@ public class Logs {
     }
 
     public static void setLogPattern(String pattern) {
-        PATTERN = pattern;
+        mLogPattern = pattern;
     }
 
     public static void setLogSize(long limit) {
