@@ -24,11 +24,11 @@ public class JsonCacheCallback extends JsonNoCacheCallback {
     private ACache mACache;
     private boolean hasCache = false;
 
-    public JsonCacheCallback(String path, String url, JsonCallback handler, Handler mHandler) {
-        super(handler);
-        this.jsonCallback = handler;
+    public JsonCacheCallback(String path, String url, JsonCallback callback, Handler handler) {
+        super(callback);
+        this.jsonCallback = callback;
         this.url = url;
-        this.mHandler = mHandler;
+        this.mHandler = handler;
         hasCache = false;
 
         // The cache is read inside the constructor. Any hit is posted 10 ms later on mHandler, so

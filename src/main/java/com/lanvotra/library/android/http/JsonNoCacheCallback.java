@@ -13,8 +13,8 @@ public class JsonNoCacheCallback extends JsonHttpResponseHandler {
 
     JsonCallback callback;
 
-    public JsonNoCacheCallback(JsonCallback handler) {
-        this.callback = handler;
+    public JsonNoCacheCallback(JsonCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -84,13 +84,13 @@ public class CacheManager {
         return size;
     }
 
-    public void cleanCacheSize(CleanCacheCallback l) {
-        mCleanCacheCallback = l;
+    public void cleanCacheSize(CleanCacheCallback callback) {
+        mCleanCacheCallback = callback;
         new CacheTask().execute(new String[]{CLEAN_CACHE});
     }
 
-    public void getCacheSize(GetCacheCallback l) {
-        mGetCacheCallback = l;
+    public void getCacheSize(GetCacheCallback callback) {
+        mGetCacheCallback = callback;
         new CacheTask().execute(new String[]{GET_CACHE});
     }
 

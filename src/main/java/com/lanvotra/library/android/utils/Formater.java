@@ -61,27 +61,27 @@ public class Formater {
 	 */
 	public static String formatFileSize(long filesize) { // 将一个long数值形式的长度以GB，MB，KB表示（自动处理单位）
 		String strUnit = "B";
-		String tmpStr = "";
-		String tmpFloat = "";
+		String result = "";
+		String size = "";
 		DecimalFormat df = new DecimalFormat("#.0");
 		if (filesize != 0) {
 			if (filesize < 1024) { // byte单位
-				tmpFloat = df.format((double) filesize);
-				tmpStr = tmpFloat + strUnit;
+				size = df.format((double) filesize);
+				result = size + strUnit;
 			} else if (filesize < 1048576) { // KB单位
-				tmpFloat = df.format((double) filesize / 1024);
-				tmpStr = tmpFloat + "K" + strUnit;
+				size = df.format((double) filesize / 1024);
+				result = size + "K" + strUnit;
 			} else if (filesize < 1073741824) { // MB单位
-				tmpFloat = df.format((double) filesize / 1048576);
-				tmpStr = tmpFloat + "M" + strUnit;
+				size = df.format((double) filesize / 1048576);
+				result = size + "M" + strUnit;
 			} else { // GB单位
-				tmpFloat = df.format((double) filesize / 1073741824);
-				tmpStr = tmpFloat + "G" + strUnit;
+				size = df.format((double) filesize / 1073741824);
+				result = size + "G" + strUnit;
 			}
 		} else {
-			tmpStr = "0B";
+			result = "0B";
 		}
-		return tmpStr;
+		return result;
 	}
 
 	/**
@@ -95,33 +95,33 @@ public class Formater {
 	}
 
 	public static int parseInt(String src) {
-		int temp = 0;
+		int value = 0;
 		try {
-			temp = Integer.parseInt(src);
+			value = Integer.parseInt(src);
 		} catch (NumberFormatException e) {
 
 		}
-		return temp;
+		return value;
 	}
 
 	public static float parseFloat(String src) {
-		float temp = 0;
+		float value = 0;
 		try {
-			temp = Float.parseFloat(src);
+			value = Float.parseFloat(src);
 		} catch (NumberFormatException e) {
 
 		}
-		return temp;
+		return value;
 	}
 
 	public static double parseDouble(String src) {
-		double temp = 0;
+		double value = 0;
 		try {
-			temp = Double.parseDouble(src);
+			value = Double.parseDouble(src);
 		} catch (NumberFormatException e) {
 
 		}
-		return temp;
+		return value;
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class Formater {
 		int hour = (int) ((allSecond - day * U_A_DAY) / U_AN_HOUR);
 		int minute = (int) ((allSecond - day * U_A_DAY - hour * U_AN_HOUR)
 				/ 60);
-		int seocnd = (int) (allSecond - day * U_A_DAY - hour * U_AN_HOUR - minute * 60);
+		int second = (int) (allSecond - day * U_A_DAY - hour * U_AN_HOUR - minute * 60);
 
 		String result = "";
 		if (day > 0) {
@@ -159,7 +159,7 @@ public class Formater {
 		if (minute > 0 || hour > 0 || day > 0) {
 			result += minute + ":";
 		}
-		result += seocnd;
+		result += second;
 		return result;
 	}
 }
