@@ -53,7 +53,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
      * A missing or empty adapter counts as being at the top, so pulling from the start is allowed.
      */
     private boolean isFirstItemVisible() {
-        final RecyclerView.Adapter adapter = ((RecyclerView) this.getRefreshableView()).getAdapter();
+        final RecyclerView.Adapter adapter = this.getRefreshableView().getAdapter();
         if (null == adapter || adapter.getItemCount() == 0) {
             return true;
         } else {
@@ -67,7 +67,7 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
     }
 
     private boolean isLastItemVisible() {
-        RecyclerView.Adapter adapter = ((RecyclerView) this.getRefreshableView()).getAdapter();
+        RecyclerView.Adapter adapter = this.getRefreshableView().getAdapter();
         if (null == adapter || adapter.getItemCount() == 0) {
             return true;
         } else {

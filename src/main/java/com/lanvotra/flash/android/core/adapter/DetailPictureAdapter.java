@@ -93,7 +93,7 @@ public class DetailPictureAdapter extends BaseAdapter {
         layoutParams.width = DeviceUtils.getDeviceWidth();
         // Multiplying before dividing keeps integer precision. Example: a 640x400 picture on a
         // 1080-wide screen gives 400*1080/640 = 675.
-        layoutParams.height = (int) (imageH * DeviceUtils.getDeviceWidth() / imageW);
+        layoutParams.height = imageH * DeviceUtils.getDeviceWidth() / imageW;
         holder.mImage.setLayoutParams(layoutParams);
 
         return convertView;

@@ -75,7 +75,7 @@ public class AdsPager extends AdPageScroll {
         setIsHomeFragement(true);
         // Keeps the model's aspect ratio. A 1080-wide device with defaults gives 1080 / 640 * 302
         // = 509.6, truncated to 509.
-        int accullurateHeidht = (int) ((float) DeviceUtils.getDeviceWidth() * 1.0f / (float)width* height);
+        int accullurateHeidht = (int) (DeviceUtils.getDeviceWidth() * 1.0f / width* height);
         setHeight(accullurateHeidht);
         setVisibleFirst(true);
         this.mList =  mModleList.getList();

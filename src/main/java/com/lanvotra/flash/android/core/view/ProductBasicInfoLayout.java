@@ -45,17 +45,17 @@ public class ProductBasicInfoLayout extends LinearLayout {
         HashMap<String,String> hashMap = bean.getData();
         // Values in the data map are cast to String, so any non-string value throws
         // ClassCastException.
-        String name = (String)hashMap.get("title");
+        String name = hashMap.get("title");
         if(Formater.isNotEmpty(name)){
             TextView title = (TextView) findViewById(R.id.product_name);
-            title.setText(Html.fromHtml("<font color=\'#E96862\'>"+Formater.string((String)hashMap.get("highlight_title"))+"</font>&nbsp<font color=\'#414141\'>"+name+"</font>"));
+            title.setText(Html.fromHtml("<font color=\'#E96862\'>"+Formater.string(hashMap.get("highlight_title"))+"</font>&nbsp<font color=\'#414141\'>"+name+"</font>"));
         }
-        if(Formater.isNotEmpty((String)hashMap.get("price")))
+        if(Formater.isNotEmpty(hashMap.get("price")))
             ((TextView) findViewById(R.id.product_price)).setText(String.format("￥%s", hashMap.get("price")));
-        if(Formater.isNotEmpty((String)hashMap.get("list_price"))){
+        if(Formater.isNotEmpty(hashMap.get("list_price"))){
             ((TextView)findViewById(R.id.list_price)).setText(String.format("￥%s",hashMap.get("list_price")));
         }
-        String real_price= (String) hashMap.get("real_price");
+        String real_price= hashMap.get("real_price");
         if(Formater.isNotEmpty(real_price)){
             TextView real_price_view=(TextView)findViewById(R.id.real_price);
             real_price_view.setVisibility(VISIBLE);
@@ -68,16 +68,16 @@ public class ProductBasicInfoLayout extends LinearLayout {
         }
         // Only the first coupon is used. A null or empty list gives "", which hides the coupon
         // row.
-        String coupon_amount=bean.getCoupons() == null || bean.getCoupons().isEmpty()?"":(String)((HashMap)bean.getCoupons().get(0)).get("discount_amount");
+        String coupon_amount=bean.getCoupons() == null || bean.getCoupons().isEmpty()?"":bean.getCoupons().get(0).get("discount_amount");
         if(Formater.isNotEmpty(coupon_amount)){
             findViewById(R.id.coupon_top_lay).setVisibility(VISIBLE);
             TextView coupon_amount_view=(TextView)findViewById(R.id.coupon_discount_amount);
             TextView couponName=(TextView)findViewById(R.id.coupon_name);
             coupon_amount_view.setText(coupon_amount);
-            couponName.setText((String)((HashMap)bean.getCoupons().get(0)).get("coupon_name"));
+            couponName.setText(bean.getCoupons().get(0).get("coupon_name"));
             // The coupon URL goes through CoderUtils.encode before it is appended as the url=
             // parameter.
-            final String couponUrl= CoderUtils.encode((String)((HashMap)bean.getCoupons().get(0)).get("coupon_url"));
+            final String couponUrl= CoderUtils.encode(bean.getCoupons().get(0).get("coupon_url"));
             if(Formater.isNotEmpty(couponUrl)){
                 findViewById(R.id.coupon_top_lay).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -89,7 +89,7 @@ public class ProductBasicInfoLayout extends LinearLayout {
         }else {
             findViewById(R.id.coupon_top_lay).setVisibility(GONE);
         }
-        String shipping=(String)hashMap.get("shipping");
+        String shipping=hashMap.get("shipping");
         TextView shipping_status=(TextView)findViewById(R.id.shipping_status);
         // Codes "1", "2" and "3" map to shipping labels; anything else hides the label. shipping
         // must be present, since equals is called on it.
@@ -113,7 +113,7 @@ public class ProductBasicInfoLayout extends LinearLayout {
         }else {
             findViewById(R.id.divider_line_1).setVisibility(VISIBLE);
             findViewById(R.id.divider_line_2).setVisibility(GONE);
-            if(Formater.isNotEmpty((String) hashMap.get("sold_out"))){
+            if(Formater.isNotEmpty(hashMap.get("sold_out"))){
                 ((TextView)findViewById(R.id.volume)).setText(String.format("%s人已买",hashMap.get("sold_out")));
             }
         }

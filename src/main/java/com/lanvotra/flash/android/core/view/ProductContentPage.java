@@ -64,11 +64,11 @@ public class ProductContentPage implements SnapPageLayout.SnapPage {
             mBasicInfoLayout.setDetailType(DetailType.GUIDE);
         // The type is set first because showInfo picks its layout from it.
         mBasicInfoLayout.showInfo(mBean);
-        if(Formater.isNotEmpty((String)mBean.getData().get("tip"))){
+        if(Formater.isNotEmpty(mBean.getData().get("tip"))){
             rootView.findViewById(R.id.tips_line_down).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.tips_line_up).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.product_tips).setVisibility(View.VISIBLE);
-            ((TextView)rootView.findViewById(R.id.product_tips)).setText((String)mBean.getData().get("tip"));
+            ((TextView)rootView.findViewById(R.id.product_tips)).setText(mBean.getData().get("tip"));
         }else {
             rootView.findViewById(R.id.tips_line_down).setVisibility(View.GONE);
             rootView.findViewById(R.id.tips_line_up).setVisibility(View.GONE);
@@ -88,8 +88,8 @@ public class ProductContentPage implements SnapPageLayout.SnapPage {
             }
         }
         if(mBean.getData().get("item_type").equals("self")){
-            String name = (String) mBean.getData().get("brand_name");
-            String icon_url = (String) mBean.getData().get("brand_image_url");
+            String name = mBean.getData().get("brand_name");
+            String icon_url = mBean.getData().get("brand_image_url");
             if(Formater.isNotEmpty(name)){
                 TextView brand_name = (TextView) rootView.findViewById(R.id.spec_name);
                 brand_name.setText(name);
