@@ -72,10 +72,7 @@ public class OrderChildAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		HashMap<String,String> map = new HashMap<String, String>();
-		
-		// The map created just above is replaced at once; only the list entry is read.
-		map = mOrderData.get(position);
+		HashMap<String,String> map = mOrderData.get(position);
 		String imageUrl = map.get("image_url");
 		String itemName = map.get("item_name");
 		String itemPrice = map.get("item_price");

@@ -69,10 +69,7 @@ public class OrderDetailAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		HashMap<String,String> map = new HashMap<String, String>();
-		
-		// The map made just above is discarded; only the list entry is used.
-		map = mInfoData.get(position);
+		HashMap<String,String> map = mInfoData.get(position);
 		String imageUrl = map.get("image_url");
 		String itemName = map.get("item_name");
 		String itemPrice = map.get("item_price");

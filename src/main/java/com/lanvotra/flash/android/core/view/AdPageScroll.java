@@ -263,12 +263,11 @@ public class AdPageScroll extends RelativeLayout {
 
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
-				JSONObject data = response;
-				if (data == null) {
+				if (response == null) {
 					hiddenAds();
 					return;
 				}
-				showAdsData(data);
+				showAdsData(response);
 			}
 
 		});

@@ -75,8 +75,7 @@ public class AdsPager extends AdPageScroll {
         setIsHomeFragement(true);
         // Keeps the model's aspect ratio. A 1080-wide device with defaults gives 1080 / 640 * 302
         // = 509.6, truncated to 509.
-        int accullurateHeidht = (int) (DeviceUtils.getDeviceWidth() * 1.0f / width* height);
-        setHeight(accullurateHeidht);
+        setHeight((int) (DeviceUtils.getDeviceWidth() * 1.0f / width* height));
         setVisibleFirst(true);
         this.mList =  mModleList.getList();
         showAdsData( mModleList.getList());

@@ -65,8 +65,7 @@ public class GrabProgressView extends View
 		FontMetrics fontMetrics = paint.getFontMetrics();
 		float ascent = Math.abs(fontMetrics.ascent);
 		float descent = Math.abs(fontMetrics.descent);
-		int h = (int) (ascent + descent);
-		return h;
+		return (int) (ascent + descent);
 	}
 
 	@SuppressLint("DrawAllocation")

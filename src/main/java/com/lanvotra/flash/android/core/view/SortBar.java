@@ -148,8 +148,7 @@ public class SortBar extends LinearLayout {
 
         // 刷新显示
         ViewGroup group = (ViewGroup) getChildAt(index);
-        TextView item = (TextView) group.getChildAt(0);
-        ((SortItem) item).refresh();
+        ((SortItem) group.getChildAt(0)).refresh();
     }
 
     private void relayout() {

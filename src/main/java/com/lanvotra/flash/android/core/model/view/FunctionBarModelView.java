@@ -32,8 +32,7 @@ public class FunctionBarModelView extends ModelView {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup parent) {
 		// The bar is built in code rather than inflated from a layout.
-		FuncBarLayout frameLay = new FuncBarLayout(getContext());
-		return frameLay;
+		return new FuncBarLayout(getContext());
 	}
 
 	@Override

@@ -39,9 +39,7 @@ public class JieriAreaModelView extends ModelView {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
 
-        View view = inflater.inflate(R.layout.model_jieri_layout,parent,false);
-
-        return view;
+        return inflater.inflate(R.layout.model_jieri_layout,parent,false);
     }
 
     @Override
@@ -100,9 +98,7 @@ public class JieriAreaModelView extends ModelView {
         float ratio = subW*1.0f/w;
         int subH = (int) (h*ratio);
 
-        int vh = subH;
-
-        return new int[]{screenWidth,vh};
+        return new int[]{screenWidth,subH};
 
     }
 

@@ -84,9 +84,7 @@ public class JingXuanAdapter extends RecyclerView.Adapter<JingXuanAdapter.JXView
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(lp);
 
-        JXViewHolder holder = new JXViewHolder(imageView);
-
-        return holder;
+        return new JXViewHolder(imageView);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener){

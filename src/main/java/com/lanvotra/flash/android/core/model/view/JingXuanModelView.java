@@ -49,8 +49,7 @@ public class JingXuanModelView extends ModelView  {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
 
-        View view =inflater.inflate(R.layout.model_list_layout,parent,false);
-        return view;
+        return inflater.inflate(R.layout.model_list_layout,parent,false);
     }
 
     @Override

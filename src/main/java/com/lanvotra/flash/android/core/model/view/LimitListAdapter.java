@@ -113,9 +113,7 @@ public class LimitListAdapter extends RecyclerView.Adapter<LimitListAdapter.Limi
 
         View itemView = mInflater.inflate(R.layout.model_limit_list_item_lay,parent,false);
 
-        LimitHolder holder = new LimitHolder(itemView);
-
-        return holder;
+        return new LimitHolder(itemView);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener){

@@ -54,9 +54,7 @@ public class LimitListModelView extends ModelView {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup parent) {
 
-        View layout = inflater.inflate(R.layout.model_list_layout,parent,false);
-
-        return layout;
+        return inflater.inflate(R.layout.model_list_layout,parent,false);
     }
 
     @Override
