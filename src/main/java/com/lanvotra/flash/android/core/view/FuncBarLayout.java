@@ -95,7 +95,7 @@ public class FuncBarLayout extends LinearLayout
         removeAllViews();
         if (count > 0)
         {
-            if (isAverage && count <= 5)
+            if (isAverage && count <= MAX_AVERAGE_NUM)
             {
                 createAverageLayout();
             }

@@ -49,7 +49,7 @@ public class SlidingTabStrip extends HorizontalScrollView {
         mTabsLayout = new LinearLayout(getContext());
         mTabsLayout.setOrientation(LinearLayout.HORIZONTAL);
         mTabsLayout.setGravity(Gravity.CENTER_VERTICAL);
-        addView(mTabsLayout, new FrameLayout.LayoutParams(-2, -1));
+        addView(mTabsLayout, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
     private TextView createTab(String name, final int position) {
@@ -81,7 +81,7 @@ public class SlidingTabStrip extends HorizontalScrollView {
         mTabsLayout.removeAllViews();
         for (int i = 0; i < categories.size(); i++) {
             mTabsLayout.addView(createTab(categories.get(i).getName(), i),
-                    new LinearLayout.LayoutParams(-2, -1));
+                    new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -72,8 +72,7 @@ public class TextHorizontalScrolLView extends HorizontalScrollView {
         mRootLayout.setOrientation(LinearLayout.HORIZONTAL);
         mRootLayout.setPadding(0, mItemPadding, 0, mItemPadding);
         mRootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        // The root fills the width (-1) and wraps its height (-2).
-        addView(mRootLayout, new FrameLayout.LayoutParams(-1, -2));
+        addView(mRootLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         mCurrentIndex = INVAILD_INDEX;
     }
 
@@ -147,7 +146,7 @@ public class TextHorizontalScrolLView extends HorizontalScrollView {
                     }
                 }
             });
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // Only the first tag gets a left margin, so the outer edges and the gaps between tags
             // are all mItemPadding wide.
             if (i == 0) {
