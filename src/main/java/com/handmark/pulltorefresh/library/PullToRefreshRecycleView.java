@@ -40,8 +40,8 @@ public class PullToRefreshRecycleView extends PullToRefreshBase<RecyclerView> {
      * With no children the index is -1, getChildAt returns null and this returns -1.
      */
     private int getLastVisiblePosition() {
-        int lastItemPositionlastItemPosition = this.mRefreshableView.getChildCount() - 1;
-        View lastVisibleChild = this.mRefreshableView.getChildAt(lastItemPositionlastItemPosition);
+        int lastItemPosition = this.mRefreshableView.getChildCount() - 1;
+        View lastVisibleChild = this.mRefreshableView.getChildAt(lastItemPosition);
         if (lastVisibleChild != null) {
             return this.mRefreshableView.getChildPosition(lastVisibleChild);
         } else {

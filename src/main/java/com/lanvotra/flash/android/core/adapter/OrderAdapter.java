@@ -99,8 +99,8 @@ public class OrderAdapter extends BaseAdapter{
 		
 		// A new child adapter is built on each bind, so the nested list shows this position's
 		// goods, not those of the recycled row.
-		OrderChildAdapter odarChildAdapter = new OrderChildAdapter(mContext, childList);
-		holder.detailView.setAdapter(odarChildAdapter);
+		OrderChildAdapter childAdapter = new OrderChildAdapter(mContext, childList);
+		holder.detailView.setAdapter(childAdapter);
 		
 		return convertView;
 	}

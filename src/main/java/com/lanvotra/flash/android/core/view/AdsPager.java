@@ -24,7 +24,7 @@ public class AdsPager extends AdPageScroll {
 
     private AdPageScroll.OnPageClickListener mListener;
     private List<HashMap<String, String>> mList;
-    private ModelList mModleList;
+    private ModelList mModelList;
 
     public AdsPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +43,7 @@ public class AdsPager extends AdPageScroll {
         if (mList != null && position < mList.size() && position >= 0) {
             // The item is passed to the helper first; only if it returns false does the listener
             // get the position. Out-of-range positions, including -1, always go to the listener.
-            if (!ModelClickHelper.onItemClick(getContext(), mList.get(position), mModleList.isItemJumpDetail())) {
+            if (!ModelClickHelper.onItemClick(getContext(), mList.get(position), mModelList.isItemJumpDetail())) {
                 if (mListener != null) {
                     mListener.onItemClick(position);
                 }
@@ -59,10 +59,10 @@ public class AdsPager extends AdPageScroll {
         this.mListener = listener;
     }
 
-    public void showData(ModelList modle) {
-        mModleList = modle;
-        int width = modle.getWidth();
-        int height = modle.getHeight();
+    public void showData(ModelList model) {
+        mModelList = model;
+        int width = model.getWidth();
+        int height = model.getHeight();
 
         if (width == 0) {
             width = DEF_WIDTH;
@@ -77,8 +77,8 @@ public class AdsPager extends AdPageScroll {
         // = 509.6, truncated to 509.
         setHeight((int) (DeviceUtils.getDeviceWidth() * 1.0f / width* height));
         setVisibleFirst(true);
-        this.mList =  mModleList.getList();
-        showAdsData( mModleList.getList());
+        this.mList =  mModelList.getList();
+        showAdsData( mModelList.getList());
         // Set after showAdsData, so every click lands in onModelClick.
         setOnPageClickListener(new AdPageScroll.OnPageClickListener() {
 

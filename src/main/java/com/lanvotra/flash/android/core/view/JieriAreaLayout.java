@@ -22,7 +22,7 @@ public class JieriAreaLayout extends ViewGroup
      * and height. Only 1 to 6 children have a row. For 3 children, one full-height 42% tile sits
      * beside two half-height 58% tiles.
      */
-    private static final float[][] WIDTH_AREA_MODLE = {
+    private static final float[][] WIDTH_AREA_MODEL = {
             { 1.0f },
             { 0.5f, 0.5f },
             { 0.42f, 0.58f, 0.58f },
@@ -31,7 +31,7 @@ public class JieriAreaLayout extends ViewGroup
             { 0.333f, 0.333f, 0.333f, 0.333f, 0.333f, 0.333f }
     };
 
-    private static final float[][] HEIGHT_AREA_MODLE = {
+    private static final float[][] HEIGHT_AREA_MODEL = {
             { 1.0f },
             { 1.0f, 1.0f },
             { 1.0f, 0.5f, 0.5f },
@@ -79,8 +79,8 @@ public class JieriAreaLayout extends ViewGroup
         int height = getHeight();
         Rect r = new Rect();
 
-        float scaleWidth = WIDTH_AREA_MODLE[childnum - 1][childIndex];
-        float scaleHeight = HEIGHT_AREA_MODLE[childnum - 1][childIndex];
+        float scaleWidth = WIDTH_AREA_MODEL[childnum - 1][childIndex];
+        float scaleHeight = HEIGHT_AREA_MODEL[childnum - 1][childIndex];
 
         r.left = pl;
         r.top = pt;
@@ -196,8 +196,8 @@ public class JieriAreaLayout extends ViewGroup
         for (int i = 0; i < childnum; i++)
         {
             View child = getChildAt(i);
-            float scaleWidth = WIDTH_AREA_MODLE[childnum - 1][i];
-            float scaleHeight = HEIGHT_AREA_MODLE[childnum - 1][i];
+            float scaleWidth = WIDTH_AREA_MODEL[childnum - 1][i];
+            float scaleHeight = HEIGHT_AREA_MODEL[childnum - 1][i];
 
             int childWidth = (int) (localWidth * scaleWidth);
             int childHeight = (int) (localHeight * scaleHeight);

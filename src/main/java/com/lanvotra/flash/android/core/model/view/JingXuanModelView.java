@@ -64,7 +64,7 @@ public class JingXuanModelView extends ModelView  {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        // This decoration puts mSpace above every item except the first; measurceHeight counts the
+        // This decoration puts mSpace above every item except the first; measureHeight counts the
         // same n-1 gaps.
         mRecyclerView.addItemDecoration(new LinearSpaceItemDecoration(mSpace));
     }
@@ -74,7 +74,7 @@ public class JingXuanModelView extends ModelView  {
 
         mDataStruct = data;
 
-        // With no items the module is hidden and measurceHeight is never reached with an empty
+        // With no items the module is hidden and measureHeight is never reached with an empty
         // list.
         List<MetaData> datas = data.getData();
         if(datas!=null&&!datas.isEmpty()){
@@ -103,7 +103,7 @@ public class JingXuanModelView extends ModelView  {
         }
 
         // A new adapter is built on every bind, after the height is set.
-        measurceHeight(mRecyclerView,datas);
+        measureHeight(mRecyclerView,datas);
         mAdapter = new JingXuanAdapter(getContext(), datas);
         mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
@@ -114,7 +114,7 @@ public class JingXuanModelView extends ModelView  {
      * 640x200 items, each row is 200 * 1.6875 = 337 (truncated), so the total is 674 + mSpace.
      * Every element must be an AdMeta.
      */
-    private void measurceHeight(RecyclerView recyclerView,List<MetaData> data){
+    private void measureHeight(RecyclerView recyclerView,List<MetaData> data){
 
         int height = 0;
         height = mSpace*(data.size()-1);

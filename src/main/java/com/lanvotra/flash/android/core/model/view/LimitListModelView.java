@@ -28,7 +28,7 @@ import java.util.List;
 public class LimitListModelView extends ModelView {
 
     /**
-     * The fallback size used by measurceView; it must match LimitListAdapter's.
+     * The fallback size used by measureView; it must match LimitListAdapter's.
      */
     private static final int DEF_WIDTH = 640;
     private static final int DEF_HEIGHT = 302;
@@ -80,7 +80,7 @@ public class LimitListModelView extends ModelView {
         mDataStruct = data;
         //本列表宽度是屏幕宽度
         List<MetaData> datas = data.getData();
-        // With no data the module is hidden before any measuring, so measurceView never gets an
+        // With no data the module is hidden before any measuring, so measureView never gets an
         // empty list.
         if(datas!=null&&!datas.isEmpty()){
             //有相关数据
@@ -93,7 +93,7 @@ public class LimitListModelView extends ModelView {
 
         // Width is set before measuring because each row's height is scaled to the screen width.
         mRecyclerView.getLayoutParams().width= DeviceUtils.getDeviceWidth();
-        measurceView(mRecyclerView,datas);
+        measureView(mRecyclerView,datas);
 
         String title = data.getListName();
         if(Formater.isNotEmpty(title)){
@@ -119,7 +119,7 @@ public class LimitListModelView extends ModelView {
      * Height is (n-1) gaps plus, per row, the image scaled to screen width and the 45dp extra. On
      * a 1080px screen, a 640x302 item gives 302 * 1.6875 = 509 (truncated) plus 45dp.
      */
-    private void measurceView(RecyclerView view,List<MetaData> datas){
+    private void measureView(RecyclerView view,List<MetaData> datas){
 
         int height = (datas.size()-1)*mSpace;
         for(MetaData metaData:datas){
@@ -172,7 +172,7 @@ public class LimitListModelView extends ModelView {
     }
 
     /**
-     * Adds space above every item but the first, matching the (n-1) gaps counted in measurceView.
+     * Adds space above every item but the first, matching the (n-1) gaps counted in measureView.
      */
     class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
