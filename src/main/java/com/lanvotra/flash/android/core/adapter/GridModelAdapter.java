@@ -113,12 +113,12 @@ public class GridModelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 _holder.itemCashback.setText(product.get("extra_cashback_amount"));
                 _holder.itemCashback.setVisibility(View.VISIBLE);
             } else {
-                String _price = product.get("cashback_amount");
-                float cashback_price = Formater.parseFloat(_price);
+                String cashbackAmount = product.get("cashback_amount");
+                float cashback_price = Formater.parseFloat(cashbackAmount);
                 // A negative parsed value shows the raw text. Zero shows "无返利". A positive value
                 // is shown with two decimals, so 3.5 becomes "返3.50".
                 if (cashback_price < 0) {
-                    _holder.itemCashback.setText(_price);
+                    _holder.itemCashback.setText(cashbackAmount);
                     _holder.itemCashback.setVisibility(View.VISIBLE);
                 } else if (cashback_price == 0) {
                     _holder.itemCashback.setText("无返利");

@@ -52,9 +52,9 @@ public class JingxuanAdapter extends ParentAdapter<JingxuanAdapter.ViewHolder> {
         layoutParams.height = imgheight;
         holder.itemImage.setLayoutParams(layoutParams);
 
-        String _url = meta.getImageUrl();
-        if (_url != null && !_url.equals("")) {
-            ImageUtils.display(getContext(), _url, holder.itemImage);
+        String url = meta.getImageUrl();
+        if (url != null && !url.equals("")) {
+            ImageUtils.display(getContext(), url, holder.itemImage);
         }
     }
 

@@ -245,9 +245,9 @@ public class ShoppingBagAdapter extends BaseAdapter {
 
 	/**
 	 * 删除监听器
-	 * @param listener1
+	 * @param listener
 	 */
-	public void setOnDeleteBtnClickListener(OnDeleteBtnClickListener listener1){
-		this.mDeleteBtnClickListener = listener1;
+	public void setOnDeleteBtnClickListener(OnDeleteBtnClickListener listener){
+		this.mDeleteBtnClickListener = listener;
 	}
 }

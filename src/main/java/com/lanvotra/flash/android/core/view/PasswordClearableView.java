@@ -23,7 +23,7 @@ public class PasswordClearableView extends RelativeLayout {
     private Drawable mViewDrawable;
 
     private EditText cEditText;
-    private ImageView img;
+    private ImageView eyeImageView;
 
     public PasswordClearableView(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class PasswordClearableView extends RelativeLayout {
 
     /**
      * Drawables are loaded before inflating, and updatePasswordVisible runs only after both views
-     * are found, because it uses img and cEditText. The field starts masked.
+     * are found, because it uses eyeImageView and cEditText. The field starts masked.
      */
     private void initView(){
         isShow = false;
@@ -47,9 +47,9 @@ public class PasswordClearableView extends RelativeLayout {
         // The view with id password_edittext in the layout must be a ClearableEditText or a
         // subclass, or this cast throws ClassCastException.
         cEditText = (ClearableEditText)findViewById(R.id.password_edittext);
-        img = (ImageView)findViewById(R.id.img_view);
+        eyeImageView = (ImageView)findViewById(R.id.img_view);
         updatePasswordVisible();
-        img.setOnClickListener(new OnClickListener() {
+        eyeImageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Flip the state first, then redraw the icon and the masking to match it.
@@ -62,13 +62,13 @@ public class PasswordClearableView extends RelativeLayout {
     // 显示或隐藏密码的状态
     private void updatePasswordVisible() {
         if (isShow) {
-            img.setImageDrawable(mViewDrawable);
+            eyeImageView.setImageDrawable(mViewDrawable);
             cEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             // Puts the cursor after the last character, so typing carries on at the end after
             // switching mode.
             cEditText.setSelection(cEditText.getText().length());
         } else {
-            img.setImageDrawable(mHiddenDrawable);
+            eyeImageView.setImageDrawable(mHiddenDrawable);
             cEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
             cEditText.setSelection(cEditText.getText().length());
         }
@@ -79,7 +79,7 @@ public class PasswordClearableView extends RelativeLayout {
     }
 
     public ImageView getEyeImageView(){
-        return img;
+        return eyeImageView;
     }
 
 }

@@ -44,14 +44,14 @@ public class PasswordEditView extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 此处为得到设置的“显示密码”图片,即右侧图片
-        final Drawable xD = getCompoundDrawables()[2];
+        final Drawable eyeDrawable = getCompoundDrawables()[2];
         // With no right drawable there is nothing to tap, so only normal touch handling runs.
-        if(xD==null)
+        if(eyeDrawable==null)
             return super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             //此处为判断用户点击范围(图片的面积)
             if (event.getX() >= (getWidth() - getPaddingRight()
-                    - xD.getBounds().width())) {
+                    - eyeDrawable.getBounds().width())) {
                 if (getTag().equals("1")) {
                     setTag("0");
                     setCompoundDrawablesWithIntrinsicBounds(null, null, mViewDrawable, null);

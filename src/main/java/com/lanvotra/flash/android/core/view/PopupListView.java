@@ -35,13 +35,13 @@ public class PopupListView extends PopupWindow {
      * The context must be an Activity, because backgroundAlpha casts it. With type "bottom" the
      * popup shows at once at the bottom of the screen. Any other type waits for ShowPopup.
      */
-    public PopupListView(Context context, List<PromoInfo> mInfo,int resource,String type) {
-        this.mInfo=mInfo;
+    public PopupListView(Context context, List<PromoInfo> info,int resource,String type) {
+        this.mInfo=info;
         this.mContext=context;
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_bottom_list_view, null);
-        mAdapter = new PopupListAdapter(context, mInfo);
+        mAdapter = new PopupListAdapter(context, info);
         ListView typePopListView = (ListView) contentView.findViewById(R.id.popup_list_view);
         typePopListView.setAdapter(mAdapter);
         setContentView(contentView);
@@ -77,13 +77,13 @@ public class PopupListView extends PopupWindow {
             showAsDropDown(view);
     }
 
-    public void backgroundAlpha(Activity mActivity, float bgAlpha) {
+    public void backgroundAlpha(Activity activity, float bgAlpha) {
         // Alpha 0.5 dims the window and 1.0 restores it. The dim flag stays set; only alpha
         // changes back.
-        WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha;
-        mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        mActivity.getWindow().setAttributes(lp);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        activity.getWindow().setAttributes(lp);
     }
 
     @Override

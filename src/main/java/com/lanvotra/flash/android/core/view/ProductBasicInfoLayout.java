@@ -128,15 +128,15 @@ public class ProductBasicInfoLayout extends LinearLayout {
      * "90061000" gives 1天1小时1分1秒. A non-numeric string throws NumberFormatException.
      */
     public static String formatDuring(String start){
-        long mss = 1000*60*60*24;
-        long mms =1000*60*60;
-        long mmss=1000 * 60;
-        long mmmss=1000;
+        long dayMillis = 1000*60*60*24;
+        long hourMillis =1000*60*60;
+        long minuteMillis=1000 * 60;
+        long secondMillis=1000;
         long during = Long.parseLong(start);
-        long days = during / mss;
-        long hours = (during % mss)/mms;
-        long minutes = (during % mms)/mmss;
-        long seconds = (during % mmss)/mmmss;
+        long days = during / dayMillis;
+        long hours = (during % dayMillis)/hourMillis;
+        long minutes = (during % hourMillis)/minuteMillis;
+        long seconds = (during % minuteMillis)/secondMillis;
         return days+"天"+hours+"小时"+minutes+"分"+seconds+"秒";
     }
 

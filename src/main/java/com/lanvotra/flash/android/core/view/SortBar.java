@@ -225,18 +225,18 @@ public class SortBar extends LinearLayout {
      * least one entry, and only the first two are used.
      */
     public void addSortType(String lable, String[] sortValues, int originalSort) {
-        SortValue t = new SortValue(lable, sortValues);
+        SortValue sortValue = new SortValue(lable, sortValues);
         if (sortValues.length > 1) {
             if (originalSort == 0) {
-                t.defaultSortState = mSortUp;
+                sortValue.defaultSortState = mSortUp;
             } else {
-                t.defaultSortState = mSortDown;
+                sortValue.defaultSortState = mSortDown;
             }
         } else {
-            t.defaultSortState = mSortEmpty;
+            sortValue.defaultSortState = mSortEmpty;
         }
 
-        mSortValues.add(t);
+        mSortValues.add(sortValue);
 
         relayout();
     }

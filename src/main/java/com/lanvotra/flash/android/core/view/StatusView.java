@@ -60,10 +60,10 @@ public class StatusView extends FrameLayout implements PageStatus {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_loading, StatusView.this);
 
         ImageView loadingIcon = (ImageView) findViewById(R.id.loading_icon);
-        Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.loading);
-        a.setInterpolator(new LinearInterpolator());
-        if (a != null) {
-            loadingIcon.startAnimation(a);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.loading);
+        animation.setInterpolator(new LinearInterpolator());
+        if (animation != null) {
+            loadingIcon.startAnimation(animation);
         }
     }
 

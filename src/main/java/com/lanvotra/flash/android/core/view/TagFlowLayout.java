@@ -19,7 +19,7 @@ public class TagFlowLayout extends ViewGroup {
     /**
      * Any negative column count selects the free-flowing mode.
      */
-    private static final int DEF_ROWS = -1;
+    private static final int DEF_COLS = -1;
 
     /**
      * The order matters: init reads these by index, with 0 as vertical, 1 as horizontal and 2 as
@@ -52,7 +52,7 @@ public class TagFlowLayout extends ViewGroup {
     private int mHorizontalSpace = 10;
     private int mCurrentItem = -1;
     private Adapter mAdapter;
-    private int mCols = DEF_ROWS;
+    private int mCols = DEF_COLS;
     private OnItemTagClickListener mClickListener;
 
     /**
@@ -92,12 +92,12 @@ public class TagFlowLayout extends ViewGroup {
         // With a density of 2.0, the 10dp default becomes 20px.
         mVerticalSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mVerticalSpace, metrics);
         mHorizontalSpace = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mHorizontalSpace, metrics);
-        TypedArray jsFlowLayout = context.obtainStyledAttributes(attrs, ATTRS);
-        mVerticalSpace = jsFlowLayout.getDimensionPixelOffset(0, mVerticalSpace);
-        mHorizontalSpace = jsFlowLayout.getDimensionPixelOffset(1, mHorizontalSpace);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, ATTRS);
+        mVerticalSpace = typedArray.getDimensionPixelOffset(0, mVerticalSpace);
+        mHorizontalSpace = typedArray.getDimensionPixelOffset(1, mHorizontalSpace);
         // If numColumns is absent, the view falls back to flow mode.
-        mCols = jsFlowLayout.getInt(2, DEF_ROWS);
-        jsFlowLayout.recycle();
+        mCols = typedArray.getInt(2, DEF_COLS);
+        typedArray.recycle();
     }
 
     /**
