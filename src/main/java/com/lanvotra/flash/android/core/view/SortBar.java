@@ -148,8 +148,7 @@ public class SortBar extends LinearLayout {
 
         // 刷新显示
         ViewGroup group = (ViewGroup) getChildAt(index);
-        TextView item = (TextView) group.getChildAt(0);
-        ((SortItem) item).refresh();
+        ((SortItem) group.getChildAt(0)).refresh();
     }
 
     private void relayout() {
@@ -226,18 +225,18 @@ public class SortBar extends LinearLayout {
      * least one entry, and only the first two are used.
      */
     public void addSortType(String lable, String[] sortValues, int originalSort) {
-        SortValue t = new SortValue(lable, sortValues);
+        SortValue sortValue = new SortValue(lable, sortValues);
         if (sortValues.length > 1) {
             if (originalSort == 0) {
-                t.defaultSortState = mSortUp;
+                sortValue.defaultSortState = mSortUp;
             } else {
-                t.defaultSortState = mSortDown;
+                sortValue.defaultSortState = mSortDown;
             }
         } else {
-            t.defaultSortState = mSortEmpty;
+            sortValue.defaultSortState = mSortEmpty;
         }
 
-        mSortValues.add(t);
+        mSortValues.add(sortValue);
 
         relayout();
     }
