@@ -48,14 +48,14 @@ public class ModifyPwdByPwdActivity extends BaseActivity implements View.OnClick
     }
 
     private void modifyPwd() {
-        final String mNewPwdString = mNewPwdEdit.getText().toString().trim();
+        final String newPwd = mNewPwdEdit.getText().toString().trim();
         String oldPwd = mOldPwdEdit.getText().toString().trim();
-        if (!CheckUtils.checkPassword(mNewPwdString)) {
+        if (!CheckUtils.checkPassword(newPwd)) {
             ToastUtils.showToast("密码由6~16位字母、数字及下划线组成");
         }
         else {
             HttpUtils.postCookie(ModifyPwdByPwdActivity.this,
-                    getApi(mNewPwdString, oldPwd), new JsonCallback() {
+                    getApi(newPwd, oldPwd), new JsonCallback() {
 
                 @Override
                 public void onFailure(int statusCode) {
@@ -72,7 +72,7 @@ public class ModifyPwdByPwdActivity extends BaseActivity implements View.OnClick
                             ToastUtils.showToast(msg);
                             if (result == 1) { // 密码修改成功
                                 AccountManager.saveAccount(AccountManager
-                                        .getLastAccountName(), mNewPwdString);
+                                        .getLastAccountName(), newPwd);
                                 ModifyPwdByPwdActivity.this.finish();
                             }
                         }

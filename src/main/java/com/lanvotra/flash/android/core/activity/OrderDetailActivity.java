@@ -37,10 +37,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         mDetailInfoData = new ArrayList<HashMap<String, String>>();
 
         for (int i = 0; i < 2; i++) {
-            HashMap<String, String> mapL = new HashMap<String, String>();
-            mapL.put("item_time", "2016-13-14 66:66:66");
-            mapL.put("item_info", "已签收，本人签收...");
-            mLogisticData.add(mapL);
+            HashMap<String, String> logisticsItem = new HashMap<String, String>();
+            logisticsItem.put("item_time", "2016-13-14 66:66:66");
+            logisticsItem.put("item_info", "已签收，本人签收...");
+            mLogisticData.add(logisticsItem);
         }
         for (int i = 0; i < 5; i++) {
             HashMap<String, String> map = new HashMap<String, String>();

@@ -169,10 +169,10 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(int statusCode, JSONObject response) {
                 if (response != null) {
-                    JSONObject obj = response.optJSONObject("info");
-                    if (obj != null) {
-                        String msg = obj.optString("msg");
-                        int success = obj.optInt("success");
+                    JSONObject info = response.optJSONObject("info");
+                    if (info != null) {
+                        String msg = info.optString("msg");
+                        int success = info.optInt("success");
                         ToastUtils.showToast(msg);
                         if(success == 1){
                             // Saves the account with the password just set, only when the server

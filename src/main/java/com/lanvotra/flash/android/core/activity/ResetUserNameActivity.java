@@ -41,14 +41,14 @@ public class ResetUserNameActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Resource strings are loaded before the layout and are used only for the error prompts.
-        getString();
+        loadPromptStrings();
         setContentView(R.layout.activity_reset_user_name);
         // If the extra is missing, this is null and the field starts empty.
         mDefaultNickName = getIntent().getStringExtra("default_nickname");
         initViews();
     }
 
-    private void getString() {
+    private void loadPromptStrings() {
         Resources resources = getResources();
         mNickNameIsExist = resources.getString(R.string.set_user_nick_name_exist);
         mNickNameIsNull = resources.getString(R.string.set_user_nick_name_is_null);
@@ -89,7 +89,7 @@ public class ResetUserNameActivity extends BaseActivity implements View.OnClickL
             mErrorReasonTextView.setText(mNickNameIsNull);
         }
         // 判断新昵称是否合法
-        else if(!isContainUnnormalChars(userNickName)) {
+        else if(!isValidNickName(userNickName)) {
             findViewById(R.id.modify_username_prompt).setVisibility(View.VISIBLE);
             mErrorReasonTextView.setText("昵称中不能包含特殊字符");
         }else {
@@ -152,7 +152,7 @@ public class ResetUserNameActivity extends BaseActivity implements View.OnClickL
     /**
      * 判断昵称是否只由汉字、字母、数字和下划线组成，且长度为4~16位
      */
-    private boolean isContainUnnormalChars(String userName){
+    private boolean isValidNickName(String userName){
         // Allows CJK ideographs (U+4E00–U+9FA5, U+F900–U+FA2D), letters, digits and underscore.
         // The length is 4 to 16 chars. Anchoring makes find() match the whole string: "ab_1" and
         // "张三李四" pass, "abc" and "a-bc" fail.

@@ -154,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         builder.setMessage(getString(R.string.dialog_message_clear_cache));
         builder.setPositiveButton(R.string.btn_queding, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface p1, int p2) {
+            public void onClick(DialogInterface dialog, int which) {
                 // The listener reads the field at click time, so mConfirmDialog must still point
                 // to the dialog created below when the button is pressed.
                 mConfirmDialog.dismiss();
@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         });
         builder.setNegativeButton(R.string.btn_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface p1, int p2) {
+            public void onClick(DialogInterface dialog, int which) {
                 mConfirmDialog.dismiss();
             }
         });

@@ -51,8 +51,8 @@ public class ModelClickHelper {
 						String title = Formater.string(itemMap.get("name"));
 						// The url is encoded because it is nested as a query value; title is
 						// appended as is.
-						String str = CoderUtils.encode(url);
-						IntentDispatcher.startActivity(context, Uri.parse(new StringBuffer().append("bbbao://festival/?title="+title+"&url="+str).toString()));	
+						String encodedUrl = CoderUtils.encode(url);
+						IntentDispatcher.startActivity(context, Uri.parse(new StringBuffer().append("bbbao://festival/?title="+title+"&url="+encodedUrl).toString()));	
 					} else {
 						isLinkClick = false;
 				}
@@ -63,9 +63,9 @@ public class ModelClickHelper {
 			// Logged for every non-popup click, even those returning false; e.g. result_id "12"
 			// gives type "banner_12".
 			if(!Formater.string(itemMap.get("result_id")).equals("")) {
-				String tp = new StringBuffer().append("banner_").append(itemMap.get("result_id")).toString();
+				String type = new StringBuffer().append("banner_").append(itemMap.get("result_id")).toString();
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("type", tp);
+				map.put("type", type);
 				CommonTask.sendLog(ApiUtils.getApiHead() + "/api/log?", map);
 			}
 		}

@@ -174,9 +174,9 @@ public class CartFragment extends BaseFragment implements
             float currentCount = Float.parseFloat(mData.get(position).get(
                     "goods_count"));
 
-            BigDecimal m1 = new BigDecimal(currentPrice);
-            BigDecimal m2 = new BigDecimal(currentCount);
-            float total = (float) (currentTotalPrice + m1.multiply(m2).doubleValue());
+            BigDecimal price = new BigDecimal(currentPrice);
+            BigDecimal count = new BigDecimal(currentCount);
+            float total = (float) (currentTotalPrice + price.multiply(count).doubleValue());
 
             mTotalPrice.setText("" + total);
         } else {
@@ -185,10 +185,10 @@ public class CartFragment extends BaseFragment implements
             float currentCount = Float.parseFloat(mData.get(position).get(
                     "goods_count"));
 
-            BigDecimal m1 = new BigDecimal(currentPrice);
-            BigDecimal m2 = new BigDecimal(currentCount);
+            BigDecimal price = new BigDecimal(currentPrice);
+            BigDecimal count = new BigDecimal(currentCount);
 
-            float total = (float) (currentTotalPrice - m1.multiply(m2).doubleValue());
+            float total = (float) (currentTotalPrice - price.multiply(count).doubleValue());
 
             mTotalPrice.setText("" + total);
         }

@@ -59,25 +59,25 @@ public class CategoryListFragment extends BaseFragment {
         JSONArray jsonArray = jsonObject.optJSONArray(DATA_JSON_NAME);
         List<HomeModelDataStruct> homeModelList = JsonDealer
                 .getModelDataStructs(jsonArray);
-        HomeModelDataStruct tempModel = null;
+        HomeModelDataStruct categoryModel = null;
         if (homeModelList != null && !homeModelList.isEmpty()) {
             // 查找是否有类目
             for (HomeModelDataStruct model : homeModelList) {
                 if (model.getModelType().getIndex() == ModelType.CATEGORY
                         .getIndex()) {
-                    tempModel = model;
+                    categoryModel = model;
                     break;
                 }
             }
             // categoryList and fragments are rebuilt together, so getCount and getItem line up by
             // position.
             categoryList.clear();
-            if (tempModel != null) {
+            if (categoryModel != null) {
                 // 解析类目名称
                 Logs.d("有类目，解析类目数据创建可滑动的页面");
-                List<MetaData> tempList = tempModel.getData();
-                if (tempList != null) {
-                    for (MetaData meta : tempList) {
+                List<MetaData> categories = categoryModel.getData();
+                if (categories != null) {
+                    for (MetaData meta : categories) {
                         categoryList.add((CategoryMeta) meta);
                     }
                 }

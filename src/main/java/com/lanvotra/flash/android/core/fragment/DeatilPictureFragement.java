@@ -25,10 +25,10 @@ public class DeatilPictureFragement extends BaseFragment {
      * mData goes into the arguments bundle, so a fragment recreated by the system gets it back.
      */
     public static DeatilPictureFragement getInstance(
-            List<HashMap<String, String>> mData) {
+            List<HashMap<String, String>> data) {
         DeatilPictureFragement fragement = new DeatilPictureFragement();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", (Serializable) mData);
+        bundle.putSerializable("data", (Serializable) data);
         fragement.setArguments(bundle);
         return fragement;
     }

@@ -22,12 +22,12 @@ public class DetailInfoFragment extends BaseFragment {
     private List<HashMap<String, String>> mData = null;
 
     public static DetailInfoFragment getInstance(
-            List<HashMap<String, String>> mData) {
+            List<HashMap<String, String>> data) {
         DetailInfoFragment fragement = new DetailInfoFragment();
         // mData goes into the arguments bundle, so a fragment recreated by the system gets it
         // back.
         Bundle bundle = new Bundle();
-        bundle.putSerializable("data", (Serializable) mData);
+        bundle.putSerializable("data", (Serializable) data);
         fragement.setArguments(bundle);
 
         return fragement;

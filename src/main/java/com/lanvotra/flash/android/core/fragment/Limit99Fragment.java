@@ -54,7 +54,7 @@ public class Limit99Fragment extends BaseFragment implements View.OnClickListene
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		String url = ApiUtils.getApiHead() + "/api/flash?event_type=99";
 		if (mContentFragment == null) {
-			mContentFragment = LimitContentFragment.getIsntance(url);
+			mContentFragment = LimitContentFragment.getInstance(url);
 		}
 		
 		FragmentManager fragmentManager = getChildFragmentManager();

@@ -54,7 +54,7 @@ public class LimitBuyFragment extends BaseFragment implements View.OnClickListen
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		String url = ApiUtils.getApiHead() + "/api/flash?event_type=youpin";
 		if (mContentFragment == null) {
-			mContentFragment = LimitContentFragment.getIsntance(url);
+			mContentFragment = LimitContentFragment.getInstance(url);
 		}
 		
 		FragmentManager fragmentManager = getChildFragmentManager();

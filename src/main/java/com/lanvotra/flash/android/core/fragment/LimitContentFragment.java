@@ -91,9 +91,9 @@ public class LimitContentFragment extends BaseFragment {
 	/**
 	 * 根据选择的分类进行刷新
 	 */
-	private void dealOnCategoryClick(int cIndex) {
-		String browseId = mCategoryMetas.get(cIndex).getBrowseId();
-		String rootBrowseId = mCategoryMetas.get(cIndex).getRootBrowseId();
+	private void dealOnCategoryClick(int categoryIndex) {
+		String browseId = mCategoryMetas.get(categoryIndex).getBrowseId();
+		String rootBrowseId = mCategoryMetas.get(categoryIndex).getRootBrowseId();
 		
 		isLoadFinish = false;
 		isLoadMore = false;
@@ -160,7 +160,7 @@ public class LimitContentFragment extends BaseFragment {
 		}, isLoadMore ? false : true);
 	}
 
-	public static LimitContentFragment getIsntance(String url) {
+	public static LimitContentFragment getInstance(String url) {
 		LimitContentFragment fragment = new LimitContentFragment();
 		
 		Bundle bundle= new Bundle();
@@ -259,17 +259,17 @@ public class LimitContentFragment extends BaseFragment {
 	
 	private void showBasicInfo(JSONObject response) {
 		// 时间戳列表
-		List<GrabEventMeta> mTimeList = JsonDealer.getGrabEventMetas(response.optJSONArray("events"));
+		List<GrabEventMeta> timeList = JsonDealer.getGrabEventMetas(response.optJSONArray("events"));
 		
 		if (mGrabEventMetas == null) {
-			if (mTimeList != null && !mTimeList.isEmpty()) {
+			if (timeList != null && !timeList.isEmpty()) {
 				mTimeBar.setVisibility(View.VISIBLE);
-				mTimeBar.setLimitBar(mTimeList);
+				mTimeBar.setLimitBar(timeList);
 			}else{
 				mTimeBar.setVisibility(View.GONE);
 			}
 		}
-		mGrabEventMetas = mTimeList;
+		mGrabEventMetas = timeList;
 
 		
 		// 分类列表
@@ -291,10 +291,10 @@ public class LimitContentFragment extends BaseFragment {
 		// 倒计时显示
 		int tag = mTimeBar.getCurrentItem();
 		if (mGrabEventMetas != null && tag < mGrabEventMetas.size()) {
-			GrabEventMeta limitEndTime = mGrabEventMetas.get(tag);
-			if (limitEndTime.getEndDiffNowSecond() > 0) {
+			GrabEventMeta currentEvent = mGrabEventMetas.get(tag);
+			if (currentEvent.getEndDiffNowSecond() > 0) {
 				mLeftTimeLay.setVisibility(View.VISIBLE);
-				mLeftTimerView.setLeftTime(limitEndTime.getEndDiffNowSecond());
+				mLeftTimerView.setLeftTime(currentEvent.getEndDiffNowSecond());
 			}else{
 				mLeftTimeLay.setVisibility(View.GONE);
 			}
@@ -304,8 +304,8 @@ public class LimitContentFragment extends BaseFragment {
 	}
 
 	private void showList(JSONObject response) {
-		List<HomeModelDataStruct> tempDataList = JsonDealer.getModelDataStructs(response.optJSONArray(DATA_ARRAY_NAME));
-		for (HomeModelDataStruct dataStruct : tempDataList) {
+		List<HomeModelDataStruct> dataStructs = JsonDealer.getModelDataStructs(response.optJSONArray(DATA_ARRAY_NAME));
+		for (HomeModelDataStruct dataStruct : dataStructs) {
 			dataStruct.setListName("");
 			dataStruct.setAppUrl("");
 		}
@@ -314,16 +314,16 @@ public class LimitContentFragment extends BaseFragment {
 			mDataStructs.clear();
 		}
 		
-		if (tempDataList != null && !tempDataList.isEmpty()) {
+		if (dataStructs != null && !dataStructs.isEmpty()) {
 			mNextApiUrl = "";
-			for (HomeModelDataStruct dataStruct : tempDataList) {
+			for (HomeModelDataStruct dataStruct : dataStructs) {
 				String nextPageApi = dataStruct.getPageApiUrl();
 				if (Formater.isNotEmpty(nextPageApi)) {
 					mNextApiUrl = nextPageApi;
 					break;
 				}
 			}
-			mDataStructs.addAll(tempDataList);
+			mDataStructs.addAll(dataStructs);
 		}else{
 			mNextApiUrl = "";
 			removeFooter();

@@ -131,10 +131,10 @@ public class ListFragment extends BaseFragment {
     private boolean isScrollBottom(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        int visibleItemCount = layoutManager.getItemCount();
+        int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-        if (!isLoading && visibleItemCount <= (1 + lastVisibleItem)) {
+        if (!isLoading && totalItemCount <= (1 + lastVisibleItem)) {
             Logs.d("列表滑动到底部了");
             return true;
         }
@@ -164,9 +164,9 @@ public class ListFragment extends BaseFragment {
 
                 sb.append(ApiUtils.addLogInfo());
 
-                String url2 = Utils.createSignature(sb.toString());
+                String signedUrl = Utils.createSignature(sb.toString());
 
-                fetchData(url2);
+                fetchData(signedUrl);
             }
         }
     }
@@ -254,9 +254,9 @@ public class ListFragment extends BaseFragment {
                 sb.append(ApiUtils.getApiHead() + mNextApiUrl);
                 sb.append(ApiUtils.addLogInfo());
 
-                String url2 = Utils.createSignature(sb.toString());
+                String signedUrl = Utils.createSignature(sb.toString());
 
-                fetchData(url2);
+                fetchData(signedUrl);
             }
         }
     }

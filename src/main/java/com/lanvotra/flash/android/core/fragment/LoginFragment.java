@@ -125,9 +125,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     }
 
-    private void dealLoginApi(JSONObject obj) {
-        Logs.d(obj.toString());
-        JSONObject info = obj.optJSONObject("info");
+    private void dealLoginApi(JSONObject response) {
+        Logs.d(response.toString());
+        JSONObject info = response.optJSONObject("info");
         if (info == null) {
             ToastUtils.showToast("网络异常");
             return;

@@ -118,9 +118,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     getString(R.string.host_setting), "");
         } else if (id == R.id.my_custom) {
             if (AccountManager.isLogin()) {
-                String loginUrl = CoderUtils.encode("http://chat.example:3000/help/livechat?");
+                String chatUrl = CoderUtils.encode("http://chat.example:3000/help/livechat?");
                 IntentDispatcher.startActivity(getActivity(), StringConstants.SCHEME,
-                        getString(R.string.host_web), "url=" + loginUrl);
+                        getString(R.string.host_web), "url=" + chatUrl);
             } else {
                 IntentDispatcher.startActivity(getActivity(), StringConstants.SCHEME,
                         getString(R.string.host_register_login), "");

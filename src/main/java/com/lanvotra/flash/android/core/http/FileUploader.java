@@ -79,7 +79,7 @@ public class FileUploader {
     public static String uploadFile(String url, String fileName, String
             contentType, File file) throws IOException {
         //有些实现没有附带参数。但，没有也不会错
-        String BASE_URL = UrlUtils.getBaseUrl(url);
+        String baseUrl = UrlUtils.getBaseUrl(url);
 
         Map<String, String> params = UrlUtils.getUrlParams(url);
 
@@ -87,8 +87,8 @@ public class FileUploader {
         String encodeType = "UTF-8";
 
 
-        URL url1 = new URL(BASE_URL);
-        HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+        URL requestUrl = new URL(baseUrl);
+        HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
         connection.setReadTimeout(20000);
         connection.setDoInput(true);
         connection.setDoOutput(true);
@@ -118,16 +118,16 @@ public class FileUploader {
         dos.write(param.toString().getBytes());
 
 
-        String sb = "Content-Disposition: form-data; name=\"" + fileName + "\"; filename=\"" + file
+        String contentDisposition = "Content-Disposition: form-data; name=\"" + fileName + "\"; filename=\"" + file
                 .getName() + "\"\r\n";
-        String sb2 = "Content-Type: " + contentType + "\r\n";
-        dos.write(("--" + boundary + "\r\n" + sb + sb2 + "\r\n").getBytes());
+        String fileContentType = "Content-Type: " + contentType + "\r\n";
+        dos.write(("--" + boundary + "\r\n" + contentDisposition + fileContentType + "\r\n").getBytes());
         InputStream is = new FileInputStream(file);
         try {
             byte[] bytes = new byte[1024];
-            int len2 = 0;
-            while ((len2 = is.read(bytes)) != -1) {
-                dos.write(bytes, 0, len2);
+            int len = 0;
+            while ((len = is.read(bytes)) != -1) {
+                dos.write(bytes, 0, len);
             }
         } finally {
             is.close();

@@ -64,8 +64,8 @@ public class JPushReceiver extends BroadcastReceiver {
 			// stored, so opening takes the no-url path.
 			String url = "";
 			try {
-				JSONObject aa=new JSONObject(dataStr);
-				url=aa.getString("url");
+				JSONObject extras=new JSONObject(dataStr);
+				url=extras.getString("url");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
