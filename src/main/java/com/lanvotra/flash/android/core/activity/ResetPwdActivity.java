@@ -58,8 +58,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 + ApiUtils.addLogInfo();
         // The signature covers the whole URL, so every parameter, including the log info, must be
         // added before signing.
-        String reqUrl = Utils.createSignature(api);
-        return reqUrl;
+        return Utils.createSignature(api);
     }
 
     /**提交验证码和密码Url*/
@@ -71,8 +70,7 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
                 + "&verification_code=" + code
                 + "&password=" + CoderUtils.encode(pwd)
                 + ApiUtils.addLogInfo();
-        String reqUrl = Utils.createSignature(api);
-        return reqUrl;
+        return Utils.createSignature(api);
     }
 
     /**获取验证码*/

@@ -316,8 +316,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         sb.append(ApiUtils.addLogInfo());
         // Signed the same way as the upgrade check; the request result is not read, so the local
         // gender stays changed even if the server call fails.
-        String postData = Utils.createSignature(sb.toString());
-        HttpUtils.get(postData);
+        HttpUtils.get(Utils.createSignature(sb.toString()));
     }
 
     /**

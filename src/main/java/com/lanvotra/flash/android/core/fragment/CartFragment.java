@@ -68,8 +68,7 @@ public class CartFragment extends BaseFragment implements
     }
 
     public static CartFragment getInstance() {
-        CartFragment fragment = new CartFragment();
-        return fragment;
+        return new CartFragment();
     }
 
     View mRootView = null;

@@ -13,9 +13,7 @@ public class DetailAskedFragment extends BaseFragment {
     View mRootView = null;
 
     public static DetailAskedFragment getInstance() {
-        DetailAskedFragment fragement = new DetailAskedFragment();
-
-        return fragement;
+        return new DetailAskedFragment();
     }
 
     private void initViews() {

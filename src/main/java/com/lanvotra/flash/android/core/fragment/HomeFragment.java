@@ -20,8 +20,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private CategoryListFragment mCategoryListFragment;
 	
 	public static HomeFragment getInstance() {
-		HomeFragment fragment = new HomeFragment();
-		return fragment;
+		return new HomeFragment();
 	}
 
 	@Override

@@ -21,8 +21,7 @@ public class Limit99Fragment extends BaseFragment implements View.OnClickListene
 	private LimitContentFragment mContentFragment;
 	
 	public static Limit99Fragment getInstance() {
-		Limit99Fragment fragment = new Limit99Fragment();
-		return fragment;
+		return new Limit99Fragment();
 	}
 
 	@Override

@@ -21,8 +21,7 @@ public class LimitBuyFragment extends BaseFragment implements View.OnClickListen
 	private LimitContentFragment mContentFragment;
 	
 	public static LimitBuyFragment getInstance() {
-		LimitBuyFragment fragment = new LimitBuyFragment();
-		return fragment;
+		return new LimitBuyFragment();
 	}
 
 	@Override

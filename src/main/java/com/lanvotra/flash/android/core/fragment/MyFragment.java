@@ -28,8 +28,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     View mRootView = null;
     private ImageView mUserIcon;
     public static MyFragment getInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override
@@ -106,8 +105,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         StringBuffer sb = new StringBuffer();
         sb.append(ApiUtils.getApiHead() + "/api/user/info?");
         sb.append(ApiUtils.addLogInfo());
-        String url = Utils.createSignature(sb.toString());
-        return url;
+        return Utils.createSignature(sb.toString());
     }
 
     @Override

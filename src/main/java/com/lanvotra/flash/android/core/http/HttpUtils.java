@@ -45,12 +45,10 @@ public class HttpUtils {
                                     JsonCallback callback, boolean isCache) {
         if (isCache) {
             JsonCacheCallback jacallback = new JsonCacheCallback(FileUtils.getDir("flash", "api").toString(), url, callback, handler);
-            RequestHandle request = HttpClient.get(context, url, jacallback);
-            return request;
+            return HttpClient.get(context, url, jacallback);
         } else {
             JsonNoCacheCallback jncallback = new JsonNoCacheCallback(callback);
-            RequestHandle request = HttpClient.get(context, url, jncallback);
-            return request;
+            return HttpClient.get(context, url, jncallback);
         }
     }
 
@@ -68,12 +66,10 @@ public class HttpUtils {
                                      JsonCallback callback, boolean isCache) {
         if (isCache) {
             JsonCacheCallback jacallback = new JsonCacheCallback(FileUtils.getDir("flash", "api").toString(), url, callback, handler);
-            RequestHandle request = HttpClient.post(context, url, jacallback);
-            return request;
+            return HttpClient.post(context, url, jacallback);
         } else {
             JsonNoCacheCallback jncallback = new JsonNoCacheCallback(callback);
-            RequestHandle request = HttpClient.post(context, url, jncallback);
-            return request;
+            return HttpClient.post(context, url, jncallback);
         }
     }
 
@@ -84,8 +80,7 @@ public class HttpUtils {
                                            JsonCallback callback) {
 
         JsonCookieCallback jncallback = new JsonCookieCallback(callback);
-        RequestHandle request = HttpClient.postWithCookie(context, url, jncallback);
-        return request;
+        return HttpClient.postWithCookie(context, url, jncallback);
     }
 
 
