@@ -28,7 +28,7 @@ public class EventListActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.search_btn).setOnClickListener(this);
         findViewById(R.id.title_bar).setOnClickListener(this);
 
-        String groupValue = Formater.string((String) IntentUtils.getIntentParams(getIntent()).get("group_value"));
+        String groupValue = Formater.string(IntentUtils.getIntentParams(getIntent()).get("group_value"));
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 

@@ -36,7 +36,7 @@ public class OrderActivity extends BaseActivity implements ViewPager.OnPageChang
         initLableData();
         mFrags = new ArrayList<BaseFragment>();
         for (int i = 0; i < mTableList.size(); i++) {
-            mFrags.add(OrderFragment.getInstance(mTableList.get(i).toString()));
+            mFrags.add(OrderFragment.getInstance(mTableList.get(i)));
         }
     }
 
@@ -103,7 +103,7 @@ public class OrderActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         public CharSequence getPageTitle(int position) {
-            return mTableList.get(position).toString();
+            return mTableList.get(position);
         }
 
         public int getCount() {
