@@ -134,7 +134,7 @@ public class ListFragment extends BaseFragment {
         int totalItemCount = layoutManager.getItemCount();
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-        if (!isLoading && totalItemCount <= (1 + lastVisibleItem)) {
+        if (!isLoading && totalItemCount <= (VISIBLE_THRESHOLD + lastVisibleItem)) {
             Logs.d("列表滑动到底部了");
             return true;
         }

@@ -141,7 +141,7 @@ public class FileUploader {
         dos.flush();
 
         int res = connection.getResponseCode();
-        boolean isSuccess = res == 200;
+        boolean isSuccess = res == HttpURLConnection.HTTP_OK;
         System.out.println("++++++set img: " + isSuccess);
 
         try {
