@@ -177,8 +177,8 @@ public class JsonDealer {
 	public static HomeModelDataStruct getNextPageDataStruct(List<HomeModelDataStruct> list) {
 		HomeModelDataStruct ms = null;
 		
-		for(HomeModelDataStruct ms2 : list) {
-			String url = ms2.getPageApiUrl();
+		for(HomeModelDataStruct module : list) {
+			String url = module.getPageApiUrl();
 			if(Formater.isNotEmpty(url)) {
 				ms = new HomeModelDataStruct();
 				ms.setPageApiUrl(url);
