@@ -36,7 +36,7 @@ public class OrderActivity extends BaseActivity implements ViewPager.OnPageChang
         initLableData();
         mFrags = new ArrayList<BaseFragment>();
         for (int i = 0; i < mTableList.size(); i++) {
-            mFrags.add(OrderFragment.getInstance(mTableList.get(i).toString()));
+            mFrags.add(OrderFragment.getInstance(mTableList.get(i)));
         }
     }
 
@@ -66,15 +66,15 @@ public class OrderActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
      @Override
-     public void onPageScrollStateChanged(int arg0) {
+     public void onPageScrollStateChanged(int state) {
          
      }
      @Override
-     public void onPageScrolled(int arg0, float arg1, int arg2) {
+     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
          
      }
      @Override
-     public void onPageSelected(int arg0) {
+     public void onPageSelected(int position) {
          
      }
     @Override
@@ -103,7 +103,7 @@ public class OrderActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         public CharSequence getPageTitle(int position) {
-            return mTableList.get(position).toString();
+            return mTableList.get(position);
         }
 
         public int getCount() {

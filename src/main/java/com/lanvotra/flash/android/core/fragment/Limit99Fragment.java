@@ -21,8 +21,7 @@ public class Limit99Fragment extends BaseFragment implements View.OnClickListene
 	private LimitContentFragment mContentFragment;
 	
 	public static Limit99Fragment getInstance() {
-		Limit99Fragment fragment = new Limit99Fragment();
-		return fragment;
+		return new Limit99Fragment();
 	}
 
 	@Override
@@ -54,7 +53,7 @@ public class Limit99Fragment extends BaseFragment implements View.OnClickListene
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		String url = ApiUtils.getApiHead() + "/api/flash?event_type=99";
 		if (mContentFragment == null) {
-			mContentFragment = LimitContentFragment.getIsntance(url);
+			mContentFragment = LimitContentFragment.getInstance(url);
 		}
 		
 		FragmentManager fragmentManager = getChildFragmentManager();

@@ -21,8 +21,7 @@ public class LimitBuyFragment extends BaseFragment implements View.OnClickListen
 	private LimitContentFragment mContentFragment;
 	
 	public static LimitBuyFragment getInstance() {
-		LimitBuyFragment fragment = new LimitBuyFragment();
-		return fragment;
+		return new LimitBuyFragment();
 	}
 
 	@Override
@@ -54,7 +53,7 @@ public class LimitBuyFragment extends BaseFragment implements View.OnClickListen
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		String url = ApiUtils.getApiHead() + "/api/flash?event_type=youpin";
 		if (mContentFragment == null) {
-			mContentFragment = LimitContentFragment.getIsntance(url);
+			mContentFragment = LimitContentFragment.getInstance(url);
 		}
 		
 		FragmentManager fragmentManager = getChildFragmentManager();

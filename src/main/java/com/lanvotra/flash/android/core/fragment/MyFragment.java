@@ -28,8 +28,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     View mRootView = null;
     private ImageView mUserIcon;
     public static MyFragment getInstance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override
@@ -106,8 +105,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         StringBuffer sb = new StringBuffer();
         sb.append(ApiUtils.getApiHead() + "/api/user/info?");
         sb.append(ApiUtils.addLogInfo());
-        String url = Utils.createSignature(sb.toString());
-        return url;
+        return Utils.createSignature(sb.toString());
     }
 
     @Override
@@ -118,9 +116,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     getString(R.string.host_setting), "");
         } else if (id == R.id.my_custom) {
             if (AccountManager.isLogin()) {
-                String loginUrl = CoderUtils.encode("http://chat.example:3000/help/livechat?");
+                String chatUrl = CoderUtils.encode("http://chat.example:3000/help/livechat?");
                 IntentDispatcher.startActivity(getActivity(), StringConstants.SCHEME,
-                        getString(R.string.host_web), "url=" + loginUrl);
+                        getString(R.string.host_web), "url=" + chatUrl);
             } else {
                 IntentDispatcher.startActivity(getActivity(), StringConstants.SCHEME,
                         getString(R.string.host_register_login), "");
